@@ -1,0 +1,38 @@
+package com.evnonex.photo.api;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class RetroClient {
+
+    // Constant URL ...
+    private static final String ROOT_URL = "https://api.photoapp.example/";
+
+    /**
+     * Both connecting and reading give up after one minute.
+     */
+    private static OkHttpClient okClient() {
+        return new OkHttpClient.Builder().connectTimeout(1, TimeUnit.MINUTES).readTimeout(1, TimeUnit.MINUTES).build();
+    }
+
+    /**
+     * Retrofit requires the base URL to end with a slash.
+     */
+    private static Retrofit getRetrofitInstance() {
+        return new Retrofit.Builder()
+                .baseUrl(ROOT_URL).client(okClient())
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+    }
+
+    /**
+     * Every call builds a new Retrofit and OkHttpClient.
+     */
+    public static ApiService getApiService() {
+        return getRetrofitInstance().create(ApiService.class);
+    }
+}
