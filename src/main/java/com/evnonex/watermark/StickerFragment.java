@@ -614,7 +614,7 @@ public class StickerFragment extends Fragment implements View.OnClickListener{
 		/**
 		 * Called when back closes the picker without a pick.
 		 */
-		public void stickerOnCancel();
+		default void stickerOnCancel() {}
 	}
 
 }
