@@ -122,7 +122,7 @@ public class EditorActivity_2Grid
     private ImageView Mirror_image;
     private ImageView Text_image;
     private Bitmap tempBmp1, tempBmp2, tempBmp3;
-    private MaskFrameLayout maskedframelayout1, maskedframelayout2;
+    private MaskFrameLayout[] maskedframelayouts;
     private FrameLayout framelayout3;
     private Resources res;
     private int positionOfImageInGrid, positionX, positionY;
@@ -137,14 +137,14 @@ public class EditorActivity_2Grid
     Animation animation;
     private NativeAd adviewNative;
     private int displaywidth;
-    private View view, view1, view2;
+    private View view;
+    private View[] views;
 
     private int flipcount = 0; //mirror total flip
 
     private Subscription subscriptionObj;
     private static int CHOOSE_IMAGE_REQUEST_CODE = 123;
     private static int OPEN_SHAREKIT_REQUEST_CODE = 3;
-    private int sandboxViewId1, sandboxViewId2;
 
     // Text flag
     private final int REQUEST_FOR_TEXT = 1;
@@ -186,7 +186,7 @@ public class EditorActivity_2Grid
     private int inter_back_count = 3;
     private boolean adCilcked1 = false;
 
-    private int[] pipFrameSmallImages = {R.drawable.prev2_1, R.drawable.prev2_2,
+    protected int[] pipFrameSmallImages = {R.drawable.prev2_1, R.drawable.prev2_2,
             R.drawable.prev2_3, R.drawable.prev2_4, R.drawable.prev2_5, R.drawable.prev2_6,
             R.drawable.prev2_7, R.drawable.prev2_8, R.drawable.prev2_9, R.drawable.prev2_10};
 
@@ -202,10 +202,23 @@ public class EditorActivity_2Grid
             R.drawable.mask2grid_4_2, R.drawable.mask2grid_5_2, R.drawable.mask2grid_6_2, R.drawable.mask2grid_7_2,
             R.drawable.mask2grid_8_2, R.drawable.mask2grid_9_2, R.drawable.mask2grid_10_2};
 
-    private int[] pipImages = {R.drawable.pip2grid_1_1, R.drawable.pip2grid_2_1,
+    protected int[] pipImages = {R.drawable.pip2grid_1_1, R.drawable.pip2grid_2_1,
             R.drawable.pip2grid_3_1, R.drawable.pip2grid_4_1, R.drawable.pip2grid_5_1,
             R.drawable.pip2grid_6_1, R.drawable.pip2grid_7_1, R.drawable.pip2grid_8_1,
             R.drawable.pip2grid_9_1, R.drawable.pip2grid_10_1};
+
+    /**
+     * The editors for more photos set these in their constructors: maskImages holds one mask
+     * array per photo slot (its length is the number of photos), lockedFrames the frame tiles
+     * that need the subscription, and the layout with one MaskFrameLayout per slot.
+     */
+    protected int[][] maskImages = {maskImageOne, maskImageTwo};
+    protected int[] lockedFrames = {1, 3, 6, 9};
+    protected int frameInflateLayout = R.layout.frameinflate_for2grid;
+    protected int[] maskedFrameLayoutIds = {R.id.two_maskedframelayout1, R.id.two_maskedframelayout2};
+    protected int frameLayerId = R.id.two_framelayout3;
+    protected String interAdKey = "inter_editor_activity_grid_two";
+    protected String bannerAdKey = "banner_pip_two_edit";
 
     /**
      * Index 0 is the custom-photo item; the rest are gradients.
@@ -306,10 +319,10 @@ public class EditorActivity_2Grid
 
         adsManager = new AppLovinAdsManager();
         interPipSelectShareMediator = msharedPreferences.getString("inter_pip_select_share_mediator", "1");
-        INTER_PIP_SELECT_MEDIATOR_AD_ID = RemoteConfigParser.getAdmobAdUnitId(context, "inter_editor_activity_grid_two");
+        INTER_PIP_SELECT_MEDIATOR_AD_ID = RemoteConfigParser.getAdmobAdUnitId(context, interAdKey);
         APPLOVIN_INTER_AD_ID = RemoteConfigParser.getAppLovinAdUnitId(context, "applovin_inter");
         bannerPipEdit = msharedPreferences.getString("banner_pip_edit", "1");
-        BANNER_PIP_EDIT_AD_ID = RemoteConfigParser.getAdmobAdUnitId(context, "banner_pip_two_edit");
+        BANNER_PIP_EDIT_AD_ID = RemoteConfigParser.getAdmobAdUnitId(context, bannerAdKey);
         APPLOVIN_BANNER_AD_ID = RemoteConfigParser.getAppLovinAdUnitId(context, "applovin_banner");
 
         res = context.getResources();
@@ -336,9 +349,9 @@ public class EditorActivity_2Grid
 
         shimmerFrameLayout = findViewById(R.id.banner_edit_pip_shimmer);
 
-        // Exactly two paths are required. Any other list leaves both paths null, and the activity
-        // shows a toast and finishes further down.
-        if (imagePathList != null && imagePathList.size() == 2) {
+        // Exactly one path per slot is required. Any other list leaves both paths null, and the
+        // activity shows a toast and finishes further down.
+        if (imagePathList != null && imagePathList.size() == maskImages.length) {
             imagePath1 = imagePathList.get(0);
             imagePath2 = imagePathList.get(1);
         }
@@ -690,13 +703,15 @@ public class EditorActivity_2Grid
         LayoutInflater layoutInflater = getLayoutInflater();
         // mainframelayout is passed only to supply layout params; attachToRoot is false, and the
         // view is added to Inflatelayout instead.
-        final View v = layoutInflater.inflate(R.layout.frameinflate_for2grid, mainframelayout, false);
+        final View v = layoutInflater.inflate(frameInflateLayout, mainframelayout, false);
         Inflatelayout.addView(v);
 
-        maskedframelayout1 = v.findViewById(R.id.two_maskedframelayout1);
-        maskedframelayout2 = v.findViewById(R.id.two_maskedframelayout2);
+        maskedframelayouts = new MaskFrameLayout[maskedFrameLayoutIds.length];
+        for (int s = 0; s < maskedframelayouts.length; s++) {
+            maskedframelayouts[s] = v.findViewById(maskedFrameLayoutIds[s]);
+        }
 
-        framelayout3 = v.findViewById(R.id.two_framelayout3);
+        framelayout3 = v.findViewById(frameLayerId);
 
         // Starts with the frame gallery open and its button highlighted.
         Pipframe_gallery.setVisibility(View.VISIBLE);
@@ -772,8 +787,8 @@ public class EditorActivity_2Grid
 
 
     /**
-     * Builds one thumbnail per frame. Each item's id is set to its index, and the click switch
-     * reads that id back. So pipFrameSmallImages, maskImageOne, maskImageTwo and pipImages must
+     * Builds one thumbnail per frame. Each item's id is set to its index, and the click handler
+     * reads that id back. So pipFrameSmallImages, every array of maskImages and pipImages must
      * stay in the same order: index i uses mask2grid_(i+1)_1, mask2grid_(i+1)_2 and
      * pip2grid_(i+1)_1. Calling this again appends a second set, so onResume clears
      * Pipframe_gallery before rebuilding.
@@ -790,9 +805,9 @@ public class EditorActivity_2Grid
 
 
             if (!msharedPreferences.getBoolean("dialog_flag", false)) {
-                // Items 1, 3, 6 and 9 are locked while dialog_flag is false. The same indexes form
-                // the locked group in the click switch below, so both lists must change together.
-                if (i == 1 || i == 3 || i == 6 || i == 9) {
+                // The items in lockedFrames are locked while dialog_flag is false; the click
+                // handler below checks the same list.
+                if (isLockedFrame(i)) {
 
                     imageView.setImageResource(R.drawable.subsicon);
                     imageView.setVisibility(View.VISIBLE);
@@ -813,141 +828,14 @@ public class EditorActivity_2Grid
                     if (IsNativeAdVisible) return;
 
                     try {
-                        switch (v.getId()) {
-                            case 0:
-                                tempBmp1 = BitmapFactory.decodeResource(res, R.drawable.mask2grid_1_1);
-
-                                tempBmp2 = BitmapFactory.decodeResource(res, R.drawable.mask2grid_1_2);
-                                tempBmp3 = BitmapFactory.decodeResource(res, R.drawable.pip2grid_1_1);
-
-                                createPipCollage(new BitmapDrawable(res, tempBmp1),
-                                        new BitmapDrawable(res, tempBmp2),
-                                        new BitmapDrawable(res, tempBmp3));
-                                break;
-
-                            case 1:
-                            case 3:
-                            case 6:
-                            case 9:
-
-
-                                // A locked frame opens the subscription view instead of applying
-                                // the frame.
-                                if (!msharedPreferences.getBoolean("dialog_flag", false)) {
-                                    view = subscriptionObj.getView();
-                                    subscriptionObj.setPurchasedDialog(true);
-                                    parentView.addView(view);
-                                } else {
-
-                                    switch (v.getId()) {
-                                        case 1:
-                                            tempBmp1 = BitmapFactory.decodeResource(res, R.drawable.mask2grid_2_1);
-                                            tempBmp2 = BitmapFactory.decodeResource(res, R.drawable.mask2grid_2_2);
-                                            tempBmp3 = BitmapFactory.decodeResource(res, R.drawable.pip2grid_2_1);
-
-                                            createPipCollage(new BitmapDrawable(res, tempBmp1),
-                                                    new BitmapDrawable(res, tempBmp2),
-                                                    new BitmapDrawable(res, tempBmp3));
-                                            break;
-
-                                        case 3:
-                                            tempBmp1 = BitmapFactory.decodeResource(res, R.drawable.mask2grid_4_1);
-
-                                            tempBmp2 = BitmapFactory.decodeResource(res, R.drawable.mask2grid_4_2);
-
-                                            tempBmp3 = BitmapFactory.decodeResource(res, R.drawable.pip2grid_4_1);
-
-                                            createPipCollage(new BitmapDrawable(res, tempBmp1),
-                                                    new BitmapDrawable(res, tempBmp2),
-                                                    new BitmapDrawable(res, tempBmp3));
-                                            break;
-
-                                        case 6:
-                                            tempBmp1 = BitmapFactory.decodeResource(res, R.drawable.mask2grid_7_1);
-
-                                            tempBmp2 = BitmapFactory.decodeResource(res, R.drawable.mask2grid_7_2);
-
-                                            tempBmp3 = BitmapFactory.decodeResource(res, R.drawable.pip2grid_7_1);
-
-                                            createPipCollage(new BitmapDrawable(res, tempBmp1),
-                                                    new BitmapDrawable(res, tempBmp2),
-                                                    new BitmapDrawable(res, tempBmp3));
-                                            break;
-
-                                        case 9:
-                                            tempBmp1 = BitmapFactory.decodeResource(res, R.drawable.mask2grid_10_1);
-
-                                            tempBmp2 = BitmapFactory.decodeResource(res, R.drawable.mask2grid_10_2);
-
-                                            tempBmp3 = BitmapFactory.decodeResource(res, R.drawable.pip2grid_10_1);
-
-                                            createPipCollage(new BitmapDrawable(res, tempBmp1),
-                                                    new BitmapDrawable(res, tempBmp2),
-                                                    new BitmapDrawable(res, tempBmp3));
-                                            break;
-                                    }
-                                }
-                                break;
-
-                            case 2:
-                                tempBmp1 = BitmapFactory.decodeResource(res, R.drawable.mask2grid_3_1);
-
-                                tempBmp2 = BitmapFactory.decodeResource(res, R.drawable.mask2grid_3_2);
-
-                                tempBmp3 = BitmapFactory.decodeResource(res, R.drawable.pip2grid_3_1);
-
-                                createPipCollage(new BitmapDrawable(res, tempBmp1),
-                                        new BitmapDrawable(res, tempBmp2),
-                                        new BitmapDrawable(res, tempBmp3));
-                                break;
-
-                            case 4:
-                                tempBmp1 = BitmapFactory.decodeResource(res, R.drawable.mask2grid_5_1);
-
-                                tempBmp2 = BitmapFactory.decodeResource(res, R.drawable.mask2grid_5_2);
-
-                                tempBmp3 = BitmapFactory.decodeResource(res, R.drawable.pip2grid_5_1);
-
-                                createPipCollage(new BitmapDrawable(res, tempBmp1),
-                                        new BitmapDrawable(res, tempBmp2),
-                                        new BitmapDrawable(res, tempBmp3));
-                                break;
-
-                            case 5:
-                                tempBmp1 = BitmapFactory.decodeResource(res, R.drawable.mask2grid_6_1);
-
-                                tempBmp2 = BitmapFactory.decodeResource(res, R.drawable.mask2grid_6_2);
-
-                                tempBmp3 = BitmapFactory.decodeResource(res, R.drawable.pip2grid_6_1);
-
-                                createPipCollage(new BitmapDrawable(res, tempBmp1),
-                                        new BitmapDrawable(res, tempBmp2),
-                                        new BitmapDrawable(res, tempBmp3));
-                                break;
-
-                            case 7:
-                                tempBmp1 = BitmapFactory.decodeResource(res, R.drawable.mask2grid_8_1);
-
-                                tempBmp2 = BitmapFactory.decodeResource(res, R.drawable.mask2grid_8_2);
-
-                                tempBmp3 = BitmapFactory.decodeResource(res, R.drawable.pip2grid_8_1);
-
-                                createPipCollage(new BitmapDrawable(res, tempBmp1),
-                                        new BitmapDrawable(res, tempBmp2),
-                                        new BitmapDrawable(res, tempBmp3));
-                                break;
-
-                            case 8:
-                                tempBmp1 = BitmapFactory.decodeResource(res, R.drawable.mask2grid_9_1);
-
-                                tempBmp2 = BitmapFactory.decodeResource(res, R.drawable.mask2grid_9_2);
-
-                                tempBmp3 = BitmapFactory.decodeResource(res, R.drawable.pip2grid_9_1);
-
-                                createPipCollage(new BitmapDrawable(res, tempBmp1),
-                                        new BitmapDrawable(res, tempBmp2),
-                                        new BitmapDrawable(res, tempBmp3));
-                                break;
+                        // A locked frame opens the subscription view instead of applying
+                        // the frame.
+                        if (isLockedFrame(v.getId()) && !msharedPreferences.getBoolean("dialog_flag", false)) {
+                            view = subscriptionObj.getView();
+                            subscriptionObj.setPurchasedDialog(true);
+                            parentView.addView(view);
+                        } else {
+                            applyFrame(v.getId());
                         }
                     } catch (Exception e) {
                         // Exceptions while decoding or applying a frame are logged, and the tap
@@ -960,25 +848,49 @@ public class EditorActivity_2Grid
         }
     }
 
+    private boolean isLockedFrame(int index) {
+        for (int locked : lockedFrames) {
+            if (locked == index) return true;
+        }
+        return false;
+    }
 
     /**
-     * Applies a frame: the two masks clip the photo views, and drawable3 becomes the frame
-     * background. Each photo view is removed from its layout before being added back, because a
-     * View may have only one parent and addView throws for a view that still has one. view1 and
-     * view2 must be set before the first call.
+     * Decodes the masks of frame index for every slot and its frame picture, and applies them.
      */
-    void createPipCollage(Drawable drawable1, Drawable drawable2, Drawable drawable3) {
+    void applyFrame(int index) {
+        Drawable[] masks = new Drawable[maskImages.length];
+        for (int s = 0; s < masks.length; s++) {
+            Bitmap mask = BitmapFactory.decodeResource(res, maskImages[s][index]);
+            if (s == 0) tempBmp1 = mask;
+            if (s == 1) tempBmp2 = mask;
+            masks[s] = new BitmapDrawable(res, mask);
+        }
+        tempBmp3 = BitmapFactory.decodeResource(res, pipImages[index]);
 
-        maskedframelayout1.setmDrawableMask(drawable1);
-        maskedframelayout2.setmDrawableMask(drawable2);
-        framelayout3.setBackgroundDrawable(drawable3);
+        createPipCollage(masks, new BitmapDrawable(res, tempBmp3));
+    }
+
+
+    /**
+     * Applies a frame: each mask clips the photo view of its slot, and frame becomes the frame
+     * background. Each photo view is removed from its layout before being added back, because a
+     * View may have only one parent and addView throws for a view that still has one. views must
+     * be set before the first call.
+     */
+    void createPipCollage(Drawable[] masks, Drawable frame) {
+
+        for (int s = 0; s < maskedframelayouts.length; s++) {
+            maskedframelayouts[s].setmDrawableMask(masks[s]);
+        }
+        framelayout3.setBackgroundDrawable(frame);
 
 
 
-        maskedframelayout1.removeAllViews();
-        maskedframelayout1.addView(view1);
-        maskedframelayout2.removeAllViews();
-        maskedframelayout2.addView(view2);
+        for (int s = 0; s < maskedframelayouts.length; s++) {
+            maskedframelayouts[s].removeAllViews();
+            maskedframelayouts[s].addView(views[s]);
+        }
 
     }
 
@@ -1110,8 +1022,8 @@ public class EditorActivity_2Grid
                                         break;
 
                                     case 5:
-                                        Bitmap bcll5 = BitmapFactory.decodeResource(getResources(), R.drawable.gradiantbig5);
-                                        squareImageview.setImageBitmap(bcll5);
+                                        Bitmap bcl5 = BitmapFactory.decodeResource(getResources(), R.drawable.gradiantbig5);
+                                        squareImageview.setImageBitmap(bcl5);
                                         break;
 
                                     case 7:
@@ -1120,8 +1032,8 @@ public class EditorActivity_2Grid
                                         break;
 
                                     case 13:
-                                        Bitmap bcll8 = BitmapFactory.decodeResource(getResources(), R.drawable.gradiantbig13);
-                                        squareImageview.setImageBitmap(bcll8);
+                                        Bitmap bcl13 = BitmapFactory.decodeResource(getResources(), R.drawable.gradiantbig13);
+                                        squareImageview.setImageBitmap(bcl13);
                                         break;
                                 }
                             }
@@ -1195,7 +1107,6 @@ public class EditorActivity_2Grid
      */
     class GetResizedBitmaps extends AsyncTask<String, Void, String> implements ImageCamPickCallback.MultipleImagePick {
 
-        Bitmap resizedBitmap1, resizedBitmap2;
         ProgressDialog dialog = new ProgressDialog(EditorActivity_2Grid.this);
         ImageCamPicker imageCamPickerObj = new ImageCamPicker(getApplicationContext(), EditorActivity_2Grid.this);
 
@@ -1216,53 +1127,39 @@ public class EditorActivity_2Grid
         @Override
         public void multipleImageChosen(ArrayList<String> filePaths) {
             dialog.dismiss();
-            try {
-                resizedBitmap1 = BitmapFactory.decodeFileDescriptor(
-                        getContentResolver().openFileDescriptor(Uri.parse(filePaths.get(0)), "r").getFileDescriptor(), null, new BitmapFactory.Options());
-            } catch (FileNotFoundException e) {
-                e.printStackTrace();
-            }
-            try {
-                resizedBitmap2 = BitmapFactory.decodeFileDescriptor(
-                        getContentResolver().openFileDescriptor(Uri.parse(filePaths.get(1)), "r").getFileDescriptor(), null, new BitmapFactory.Options());
-            } catch (FileNotFoundException e) {
-                e.printStackTrace();
+            Bitmap[] resizedBitmaps = new Bitmap[maskImages.length];
+            boolean allLoaded = true;
+            for (int s = 0; s < resizedBitmaps.length; s++) {
+                try {
+                    resizedBitmaps[s] = BitmapFactory.decodeFileDescriptor(
+                            getContentResolver().openFileDescriptor(Uri.parse(filePaths.get(s)), "r").getFileDescriptor(), null, new BitmapFactory.Options());
+                } catch (FileNotFoundException e) {
+                    e.printStackTrace();
+                }
+                allLoaded = allLoaded && resizedBitmaps[s] != null;
             }
 
 
-            // Both photos are required. A missing file only logs and leaves its bitmap null; in
+            // All photos are required. A missing file only logs and leaves its bitmap null; in
             // that case the activity shows a toast and finishes.
-            if (resizedBitmap1 != null && resizedBitmap2 != null) {
-                view1 = new SandboxView(context, resizedBitmap1);
-                view2 = new SandboxView(context, resizedBitmap2);
+            if (allLoaded) {
+                views = new View[resizedBitmaps.length];
+                for (int s = 0; s < views.length; s++) {
+                    views[s] = new SandboxView(context, resizedBitmaps[s]);
+                }
 
-                // The generated ids let SandboxView.onTouch tell which mask belongs to the touched
-                // photo.
-                sandboxViewId1 = View.generateViewId();
-                view1.setId(sandboxViewId1);
-                sandboxViewId2 = View.generateViewId();
-                view2.setId(sandboxViewId2);
-
-                // positionOfImageInGrid selects the starting frame. It must be 0 to 9, the length
-                // of the three parallel arrays; a larger value throws
+                // positionOfImageInGrid selects the starting frame. It must be below the length
+                // of the parallel arrays (10 here); a larger value throws
                 // ArrayIndexOutOfBoundsException.
-                tempBmp1 = BitmapFactory.decodeResource(res, maskImageOne[positionOfImageInGrid]);
-                tempBmp2 = BitmapFactory.decodeResource(res, maskImageTwo[positionOfImageInGrid]);
-                tempBmp3 = BitmapFactory.decodeResource(res, pipImages[positionOfImageInGrid]);
+                applyFrame(positionOfImageInGrid);
 
-                createPipCollage(new BitmapDrawable(res, tempBmp1),
-                        new BitmapDrawable(res, tempBmp2),
-                        new BitmapDrawable(res, tempBmp3));
-
-                // The galleries are built only once both photos are loaded, because their click
-                // handlers call createPipCollage, which needs view1 and view2.
+                // The galleries are built only once all photos are loaded, because their click
+                // handlers call createPipCollage, which needs the photo views.
                 setIconForPipGallery();
                 setIconForChangeBackgoundGallery();
 
-                if (resizedBitmap1 != null) {
-                    // The first photo also becomes the blurred background.
-                    new GetImageAsync().execute(resizedBitmap1);
-                }
+                // The first photo also becomes the blurred background.
+                new GetImageAsync().execute(resizedBitmaps[0]);
             } else {
                 Toast.makeText(context, getResources().getString(R.string.image_not_supported), Toast.LENGTH_SHORT).show();
                 finish();
@@ -2101,9 +1998,9 @@ public class EditorActivity_2Grid
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (maskedframelayout2.getChildCount() > 0) {
-            if (maskedframelayout2.getChildAt(0) instanceof SandboxView) {
-                dispatchEventToView(maskedframelayout1, event);
+        if (maskedframelayouts[1].getChildCount() > 0) {
+            if (maskedframelayouts[1].getChildAt(0) instanceof SandboxView) {
+                dispatchEventToView(maskedframelayouts[0], event);
             }
         }
         return false;
@@ -2122,7 +2019,7 @@ public class EditorActivity_2Grid
             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
             clearBitmap(tempBmp1);
             clearBitmap(tempBmp2);
-            view1 = null;
+            views = null;
             unbindDrawables(findViewById(R.id.parent));
             System.gc();
         }
@@ -2355,40 +2252,21 @@ public class EditorActivity_2Grid
             if (IsNativeAdVisible) return false;
             disableall();
 
-            // For each of the two photo views, a touch outside the view or on a transparent mask
-            // pixel returns false without consuming the event. Only the visible, masked part of a
-            // photo can be moved. The ids are the ones generated in multipleImageChosen; a view
-            // with neither id skips this test.
-            if(v.getId() == sandboxViewId2) {//maskedframelayout2
-                positionX = (int) event.getX();
-                positionY = (int) event.getY();
-                // Bitmap.getPixel throws for coordinates outside the bitmap, so the range is
-                // checked first. The test is strict, so a touch exactly on column 0 or row 0 is
-                // also rejected.
-                if(positionX > 0 && positionY > 0 && positionX < v.getWidth() && positionY < v.getHeight()) {
-                    // View coordinates are used as mask pixel coordinates as they are, which
-                    // relies on the mask bitmap being the same size as the view.
-                    if(maskedframelayout2.getMaskBitmap().getPixel(positionX, positionY) == Color.TRANSPARENT) {
-                        return false;
-                    }
-                } else {
+            // A touch outside the view or on a transparent pixel of this photo's own mask returns
+            // false without consuming the event, so it goes on to the photo of the slot below.
+            // Only the visible, masked part of a photo can be moved.
+            positionX = (int) event.getX();
+            positionY = (int) event.getY();
+            // Bitmap.getPixel throws for coordinates outside the bitmap, so the range is checked
+            // first. The test is strict, so a touch exactly on column 0 or row 0 is also rejected.
+            if(positionX > 0 && positionY > 0 && positionX < v.getWidth() && positionY < v.getHeight()) {
+                // View coordinates are used as mask pixel coordinates as they are, which relies
+                // on the mask bitmap being the same size as the view.
+                if(((MaskFrameLayout) v.getParent()).getMaskBitmap().getPixel(positionX, positionY) == Color.TRANSPARENT) {
                     return false;
                 }
-            }
-            if(v.getId() == sandboxViewId1) {
-
-                positionX = (int) event.getX();
-                positionY = (int) event.getY();
-                // Same bounds and transparency test as above, against the first mask.
-                if(positionX > 0 && positionY > 0 && positionX < v.getWidth() && positionY < v.getHeight()) {
-                    if(maskedframelayout1.getMaskBitmap().getPixel(positionX, positionY) == Color.TRANSPARENT) {
-
-                        return false;
-                    }
-                } else {
-
-                    return false;
-                }
+            } else {
+                return false;
             }
 
             // The current and previous points are cleared on every event and refilled only by the
