@@ -1,0 +1,5 @@
+// Stand-in for the Facebook Audience Network SDK (4.x API): an ad.
+package com.facebook.ads;
+
+public interface Ad {
+}
