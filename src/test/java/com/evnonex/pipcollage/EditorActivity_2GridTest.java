@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -201,7 +202,9 @@ public class EditorActivity_2GridTest {
             idle();
             assertEquals(saved + 1, MediaProvider.inserts.size());
             assertEquals("Pictures/Photo Editor", MediaProvider.inserts.get(saved).getAsString(MediaStore.MediaColumns.RELATIVE_PATH));
-            assertNotNull(BitmapFactory.decodeFile(MediaProvider.lastFile.getPath()));
+            byte[] jpeg = Files.readAllBytes(MediaProvider.lastFile.toPath());
+            assertEquals(editor.findViewById(R.id.mainframelayout).getWidth() - 10,
+                    BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length).getWidth());
             Intent share = shadowOf(editor).getNextStartedActivity();
             assertEquals(Photoshare.class.getName(), share.getComponent().getClassName());
             assertEquals(MediaStore.AUTHORITY, share.getData().getAuthority());

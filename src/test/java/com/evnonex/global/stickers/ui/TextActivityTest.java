@@ -39,6 +39,7 @@ public class TextActivityTest {
         text.findViewById(R.id.textimageeditdoneBtn).performClick();
         text.findViewById(R.id.btnColor).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(text.isFinishing());
 
         text.findViewById(R.id.textimageeditdoneBtn).performClick();
