@@ -1,0 +1,23 @@
+// Stands in for com.android.billingclient.api.AcknowledgePurchaseParams (Play Billing Library 8).
+package com.android.billingclient.api;
+
+public final class AcknowledgePurchaseParams {
+
+    private AcknowledgePurchaseParams() {
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static final class Builder {
+
+        public Builder setPurchaseToken(String purchaseToken) {
+            return this;
+        }
+
+        public AcknowledgePurchaseParams build() {
+            return new AcknowledgePurchaseParams();
+        }
+    }
+}
