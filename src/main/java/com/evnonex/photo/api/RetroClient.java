@@ -1,5 +1,7 @@
 package com.evnonex.photo.api;
 
+import com.bramerel.sharekit.ApiService;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -24,7 +26,7 @@ public class RetroClient {
      */
     private static Retrofit getRetrofitInstance() {
         return new Retrofit.Builder()
-                .baseUrl(ROOT_URL).client(okClient())
+                .baseUrl(System.getProperty("photo.api.url", ROOT_URL)).client(okClient())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
     }

@@ -28,10 +28,10 @@ import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.QueryProductDetailsResult;
 import com.android.billingclient.api.QueryPurchasesParams;
-import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.ImmutableList;
 import com.evnonex.subscription.Subscription.SubIDs;
 import com.evnonex.subscription.Subscription.Subscription;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -42,9 +42,9 @@ public class BillingClientLifecycle implements LifecycleObserver, PurchasesUpdat
     MonthlyProductDetailsPoJo monthlyProductDetailsPoJo;
     RootInfo rootInfo;
     private SharedPreferences.Editor editor;
-    ImmutableList<BillingFlowParams.ProductDetailsParams> productDetailsParamsList2;
-    ImmutableList<BillingFlowParams.ProductDetailsParams> productDetailsParamsList;
-    ImmutableList productDetailsParamsList1;
+    List<BillingFlowParams.ProductDetailsParams> productDetailsParamsList2;
+    List<BillingFlowParams.ProductDetailsParams> productDetailsParamsList;
+    List productDetailsParamsList1;
     Subscription subscription;
     private Application app;
     public BillingClient billingClient;
@@ -56,7 +56,7 @@ public class BillingClientLifecycle implements LifecycleObserver, PurchasesUpdat
     public MutableLiveData<List<Purchase>> purchases = new MutableLiveData<>();
     public SingleLiveEvent<List<Purchase>> purchaseUpdateEvent = new SingleLiveEvent<>();
     public List<ProductDetails> productDetailsList;
-    ImmutableList<QueryProductDetailsParams.Product> productList;
+    List<QueryProductDetailsParams.Product> productList;
     public List<ProductDetails> productDetailsList_Copy;
     Activity context;
     /**
@@ -190,7 +190,7 @@ public class BillingClientLifecycle implements LifecycleObserver, PurchasesUpdat
 
 
 
-        productList = ImmutableList.of(
+        productList = Arrays.asList(
                 QueryProductDetailsParams.Product.newBuilder()
                         .setProductId(SubIDs.skuList.get(0))
                         .setProductType(BillingClient.ProductType.SUBS)
@@ -301,7 +301,7 @@ public class BillingClientLifecycle implements LifecycleObserver, PurchasesUpdat
         }
     }
 
-    public void buy(AppCompatActivity context,int skuDetails) {
+    public void buy(Activity context,int skuDetails) {
 
         this.context = context;
         Log.e("BillingClient", "buy");
@@ -339,7 +339,7 @@ public class BillingClientLifecycle implements LifecycleObserver, PurchasesUpdat
                         String offerToken = (subscriptionOfferDetails).getOfferToken();
                         if (offerToken != null) {
                             BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
-                                    .setProductDetailsParamsList(ImmutableList.of(
+                                    .setProductDetailsParamsList(Arrays.asList(
                                             BillingFlowParams.ProductDetailsParams.newBuilder()
 
                                                     .setProductDetails(details)
