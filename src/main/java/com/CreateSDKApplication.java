@@ -6,6 +6,7 @@ import android.preference.PreferenceManager;
 
 import com.evnonex.subscription.BillingLifecyle.BillingClientLifecycle;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.squareup.picasso.Picasso;
 
 /**
  * The application: holds the analytics instance and default preferences the ad and revenue code
@@ -24,6 +25,14 @@ public class CreateSDKApplication extends Application {
         super.onCreate();
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
+        // The image loader the screens share through Picasso.get(). Its library provider, which
+        // would set it up, is not started on this host; a host that creates the application more
+        // than once per process keeps the first loader.
+        try {
+            Picasso.setSingletonInstance(new Picasso.Builder(this).build());
+        } catch (IllegalStateException alreadySet) {
+            alreadySet.printStackTrace();
+        }
     }
 
     public BillingClientLifecycle getBillingClientLifecycle() {

@@ -2,9 +2,12 @@ package com.bramerel.sharekit;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.widget.ImageView;
+
+import java.io.InputStream;
 
 /**
  * Share screen for a saved image: shows the image given as the intent data (a content: or file:
@@ -20,7 +23,11 @@ public class Photoshare extends Activity {
         setContentView(R.layout.activity_photoshare);
 
         imageUri = getIntent().getData();
-        ((ImageView) findViewById(R.id.photoshare_image)).setImageURI(imageUri);
+        try (InputStream in = getContentResolver().openInputStream(imageUri)) {
+            ((ImageView) findViewById(R.id.photoshare_image)).setImageBitmap(BitmapFactory.decodeStream(in));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         findViewById(R.id.photoshare_share).setOnClickListener(v -> shareImage());
         findViewById(R.id.photoshare_back).setOnClickListener(v -> finish());

@@ -114,6 +114,9 @@ public class AppLovinInterAdMananger implements MaxAdListener, MaxAdRevenueListe
     public void onAdLoadFailed(String adUnitId, MaxError error) {
         Log.e("Ads", "Interstitial Load Failed: " + error.getMessage());
         isLoading = false;
+        if (loadCallback != null) {
+            loadCallback.onAdFailed();
+        }
     }
 
     @Override

@@ -1,5 +1,8 @@
 package com.evnonex.photo.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.bramerel.sharekit.ApiService;
 
 import java.util.concurrent.TimeUnit;
@@ -23,11 +26,14 @@ public class RetroClient {
 
     /**
      * Retrofit requires the base URL to end with a slash.
+     * The system property "photo.api.url", when set, replaces ROOT_URL. Callbacks run on the main
+     * thread, as Retrofit does by default only when it detects the Android runtime.
      */
     private static Retrofit getRetrofitInstance() {
         return new Retrofit.Builder()
                 .baseUrl(System.getProperty("photo.api.url", ROOT_URL)).client(okClient())
                 .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
     }
 

@@ -22,6 +22,11 @@ public class Subscription {
 
     public Subscription(Activity activity) {
         this.activity = activity;
+        // Screens opened before the launcher set the ids get the app's own, so billing setup can
+        // query the three plans.
+        if (SubIDs.skuList == null || SubIDs.skuList.isEmpty()) {
+            SubIDs.initSubsIds("com.evnonex.photo.monthly", "com.evnonex.photo.yearly", "com.evnonex.photo.weekly");
+        }
     }
 
     public View getView() {

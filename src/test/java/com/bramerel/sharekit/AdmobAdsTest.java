@@ -1,0 +1,59 @@
+package com.bramerel.sharekit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.nativead.NativeAdView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdmobAdsTest {
+
+    private static final String UNIT = "ca-app-pub-1111111111111111/2222222222";
+
+    @Test
+    public void noFillKeepsThePlaceholderRecordsTheFailureAndHidesTheShimmer() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout container = new LinearLayout(activity);
+        AdmobAds.nativeAdCallBack = null;
+
+        new AdmobAds(activity, container, UNIT, () -> { }).refreshAd_Lang("original");
+        assertEquals(1, container.getChildCount());
+        assertTrue(container.getChildAt(0) instanceof NativeAdView);
+
+        ShimmerFrameLayout shimmer = new ShimmerFrameLayout(activity);
+        new AdmobAds(activity, container, UNIT, () -> { }).refreshAd(shimmer);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("onadfailed", AdmobAds.nativeAdCallBack);
+        assertEquals(View.GONE, shimmer.getVisibility());
+    }
+
+    @Test
+    public void paidEventsAddToTroasCacheWhichEmptiesOnceItReachesOneCent() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CommonMethods commonMethods = new CommonMethods(activity);
+
+        AdValue small = new AdValue(1, "USD", 4000);
+        commonMethods.Paid_Ad_Impression(small, UNIT);
+        commonMethods.Daily_Ads_Revenue(small);
+        commonMethods.Daily_Ads_Revenue(small);
+        assertEquals(0.008f, PreferenceManager.getDefaultSharedPreferences(activity).getFloat("TroasCache", -1f), 1e-6);
+
+        commonMethods.Daily_Ads_Revenue(small);
+        assertEquals(0f, PreferenceManager.getDefaultSharedPreferences(activity).getFloat("TroasCache", -1f), 1e-6);
+    }
+}
