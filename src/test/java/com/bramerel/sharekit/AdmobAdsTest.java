@@ -1,6 +1,7 @@
 package com.bramerel.sharekit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,10 +37,17 @@ public class AdmobAdsTest {
 
         ShimmerFrameLayout shimmer = new ShimmerFrameLayout(activity);
         new AdmobAds(activity, container, UNIT, () -> { }).refreshAd(shimmer);
+        LinearLayout smallBox = new LinearLayout(activity);
+        new AdmobAds(activity, smallBox, UNIT, () -> { }).refreshAd_Small();
+        assertEquals(1, smallBox.getChildCount());
+        AdmobAds dialogAds = new AdmobAds(activity, container, UNIT, () -> { });
+        dialogAds.refreshAd_dialog();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("onadfailed", AdmobAds.nativeAdCallBack);
         assertEquals(View.GONE, shimmer.getVisibility());
+        assertEquals(0, smallBox.getChildCount());
+        assertFalse(dialogAds.getadLoaded_dialog());
     }
 
     @Test
