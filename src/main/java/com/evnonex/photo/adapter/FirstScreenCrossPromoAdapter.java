@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evnonex.photo.R;
 import com.evnonex.photo.activity.MainActivityEditor;
-import com.evnonex.photo.fragments.crosspromotion.AppsList;
+import com.bramerel.sharekit.AppsList;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;

@@ -1,0 +1,4 @@
+package com.evnonex.photo.util;
+
+public class CrossPromotion {
+}

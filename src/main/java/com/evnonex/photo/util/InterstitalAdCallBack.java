@@ -1,0 +1,5 @@
+package com.evnonex.photo.util;
+
+public interface InterstitalAdCallBack {
+    void setResultInterAd(String result);
+}
