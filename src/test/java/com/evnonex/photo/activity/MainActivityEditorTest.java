@@ -330,8 +330,8 @@ public class MainActivityEditorTest {
         launchAfterTerms();
         awaitPref(user, "json_string");
         awaitPref(user, "fbPhotVersion");
-        assertEquals("Try our apps", user.getString("item_name", null));
-        assertTrue(user.getString("json_string", "").contains("com.example.collage"));
+        assertEquals("Photo apps", user.getString("item_name", null));
+        assertTrue(user.getString("json_string", "").contains("com.example.collagemaker"));
         assertEquals(1, user.getInt("fbPhotVersion", 0));
         assertEquals(1, user.getInt("fbhealthwVersion", 0));
 
