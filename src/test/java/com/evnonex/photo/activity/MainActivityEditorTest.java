@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -84,6 +86,7 @@ public class MainActivityEditorTest {
         });
         server.start();
         System.setProperty("photo.api.url", server.url("/").toString());
+        shadowOf((Application) app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         LanguageAdapter.selctedPos = -1;
         Util.isLanguageNativeRefresed = false;
     }
@@ -128,6 +131,10 @@ public class MainActivityEditorTest {
                 new Intent(Intent.ACTION_VIEW, Uri.parse(TERMS_URL)), info);
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_VIEW, Uri.parse(PRIVACY_URL)), info);
+    }
+
+    private void offline() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(false);
     }
 
     private Intent nextStarted(MainActivityEditor a) {
@@ -197,7 +204,7 @@ public class MainActivityEditorTest {
 
     @Test
     public void offlineGoesStraightToPicker() {
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).clearAllNetworks();
+        offline();
         MainActivityEditor a = launch();
 
         ShadowDialog.getLatestDialog().findViewById(R.id.starttext).performClick();
@@ -223,12 +230,12 @@ public class MainActivityEditorTest {
         assertEquals("Please select a language!", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, a.findViewById(R.id.langLay).getVisibility());
 
-        View row = list.findViewHolderForAdapterPosition(2).itemView;
-        assertEquals("Русский", ((TextView) row.findViewById(R.id.language_name)).getText().toString());
+        View row = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("中文", ((TextView) row.findViewById(R.id.language_name)).getText().toString());
         row.findViewById(R.id.radio_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("ru", prefs.getString("languageToLoad", null));
-        assertEquals("ru", a.getResources().getConfiguration().locale.getLanguage());
+        assertEquals("zh", prefs.getString("languageToLoad", null));
+        assertEquals("zh", a.getResources().getConfiguration().locale.getLanguage());
 
         a.findViewById(R.id.donelang).performClick();
         assertEquals(View.INVISIBLE, a.findViewById(R.id.langLay).getVisibility());
@@ -311,7 +318,7 @@ public class MainActivityEditorTest {
         assertEquals(com.bramerel.sharekit.AdUtils.PIXEL_APPS, nextStarted(a).getDataString());
 
         // offline Yes only asks for a connection
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).clearAllNetworks();
+        offline();
         assertFalse(exits(exit.findViewById(R.id.btnYes)));
         assertEquals("Please check internet connection", ShadowToast.getTextOfLatestToast());
     }
