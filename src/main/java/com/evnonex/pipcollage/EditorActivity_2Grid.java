@@ -1102,7 +1102,7 @@ public class EditorActivity_2Grid
     private OnBackPressedCallback backCallback;
 
     /**
-     * Loads the two photos passed in imagePathList. doInBackground only hands the list to
+     * Loads the photos passed in imagePathList, one per slot. doInBackground only hands the list to
      * ImageCamPicker; the work continues in multipleImageChosen, which closes the progress dialog.
      */
     class GetResizedBitmaps extends AsyncTask<String, Void, String> implements ImageCamPickCallback.MultipleImagePick {
