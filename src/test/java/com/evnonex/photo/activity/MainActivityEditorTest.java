@@ -151,6 +151,9 @@ public class MainActivityEditorTest {
         assertTrue(((TextView) terms.findViewById(R.id.termstext)).getText().toString()
                 .startsWith("By Continuing, you accept our Term of services"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.ad_loading_layout).getVisibility());
+        // remote config has written its values where the screens read them
+        assertEquals("20000", prefs.getString("loadingad", null));
+        assertEquals("{}", prefs.getString("admob_ids", null));
     }
 
     @Test
@@ -183,6 +186,9 @@ public class MainActivityEditorTest {
         idleFor(Long.parseLong(prefs.getString("loadingad", "20000")));
         assertEquals(View.GONE, a.findViewById(R.id.ad_loading_layout).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.langLay).getVisibility());
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d.isShowing());
+        }
         assertFalse(prefs.getBoolean("languageOnce", true));
 
         // a later launch shows neither terms nor picker
