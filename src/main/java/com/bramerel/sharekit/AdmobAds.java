@@ -243,6 +243,11 @@ public class AdmobAds {
                 }
             }
 
+            @Override
+            public void onAdClicked() {
+                super.onAdClicked();
+                adListenerRefresh.onAdClicked();
+            }
         }).build();
         adLoader.loadAd(new AdRequest.Builder().build());
 
