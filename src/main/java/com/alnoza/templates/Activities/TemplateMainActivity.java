@@ -361,33 +361,33 @@ public class TemplateMainActivity extends AppCompatActivity {
         };
 
         // Paid tiles go through onclickFrames, which picks the subscription screen mode. Free
-        // tiles open MaskingTemplate directly with the base URL joined to the metafile path.
+        // tiles get MaskingTemplate's extras directly with the base URL joined to the metafile
+        // path. One intent collects both extra sets and is started once.
         RecyclerViewClickListener clickListener = (view, position) -> {
+            Intent i = new Intent(getApplicationContext(), MaskingTemplate.class);
             try {
                 mBaseUrl = preference.getString("BASEURL", "");
                 if (dataList.get(position).isPurchase()) {
                     if (billingClientLifecycle != null) {
-                        onclickFrames(billingClientLifecycle, position);
+                        onclickFrames(billingClientLifecycle, position, i);
                     } else {
                         // The billing lifecycle is fetched again and attached to this activity
                         // before it is used if the field is null.
                         billingClientLifecycle = ((CreateSDKApplication) getApplicationContext()).getBillingClientLifecycle();
                         getLifecycle().addObserver(billingClientLifecycle);
-                        onclickFrames(billingClientLifecycle, position);
+                        onclickFrames(billingClientLifecycle, position, i);
                         Log.e("CollagemakerSub", "home fragmnet billingclient null");
                     }
                 } else {
-                    Intent intent = new Intent(getApplicationContext(), MaskingTemplate.class);
-                    intent.putExtra("TEMPLATE_FILE_PATH", mBaseUrl + dataList.get(position).getMetafile());
-                    intent.putExtra("checkPreview", dataList.get(position).getPreview());
-                    intent.putExtra("subscrptnscreen", "free");
-                    startActivity(intent);
-                    overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+                    i.putExtra("TEMPLATE_FILE_PATH", mBaseUrl + dataList.get(position).getMetafile());
+                    i.putExtra("checkPreview", dataList.get(position).getPreview());
+                    i.putExtra("subscrptnscreen", "free");
                 }
             } catch (Exception e) {
                 Toast.makeText(getApplicationContext(), "problem while loading data", Toast.LENGTH_SHORT).show();
                 finish();
                 e.printStackTrace();
+                return;
             }
 
             // Template name is the last path segment of the metafile with ".json" removed.
@@ -400,17 +400,14 @@ public class TemplateMainActivity extends AppCompatActivity {
             if (idx >= 0)
                 templateName = templateName.substring(idx + 1);
 
-            Intent i = new Intent(getApplicationContext(), MaskingTemplate.class);
             i.putExtra("category", dataList.get(position).getCategoryname());
             i.putExtra("template", templateName);
             i.putExtra("draft", false);
             i.putExtra("urlLink", "https://cdn.example/mobilestores/thumbnailmaker" + dataList.get(position).getMetafile());
             i.putExtra("checkPreview", dataList.get(position).getPreview());
-            // This extra is "purchase" for paid tiles and "free" otherwise. It matches the mode
-            // chosen above only in the free case.
-            String finalSubcrptnType = dataList.get(position).isPurchase() ? "purchase" : "free";
-            i.putExtra("subscrptnscreen", finalSubcrptnType);
+            // "subscrptnscreen" is the mode chosen above.
             startActivity(i);
+            overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         };
 
         catadapter = new CategoryAdapter(categoryList, this, categoryListener);
@@ -475,27 +472,21 @@ public class TemplateMainActivity extends AppCompatActivity {
     }
 
     // onclickButton Data
-    private Boolean onclickFrames(BillingClientLifecycle billingClientLifecycle, int value) {
+    private Boolean onclickFrames(BillingClientLifecycle billingClientLifecycle, int value, Intent intent) {
         if (billingClientLifecycle.purchases == null || !msharedPreferences.getBoolean("dialog_flag", false)) {
             Log.e("CollagemakerSub", "purchase in homefragment");
             editor.putBoolean("dialog_flag", false);
             editor.apply();
-            Intent intent = new Intent(getApplicationContext(), MaskingTemplate.class);
             intent.putExtra("TEMPLATE_FILE_PATH", mBaseUrl + dataList.get(value).getMetafile());
             intent.putExtra("checkPreview", dataList.get(value).getPreview());
             intent.putExtra("subscrptnscreen", "purchase");
-            startActivity(intent);
-            overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             return true;
         } else {
             editor.putBoolean("dialog_flag", true);
             editor.apply();
-            Intent intent = new Intent(getApplicationContext(), MaskingTemplate.class);
             intent.putExtra("TEMPLATE_FILE_PATH", mBaseUrl + dataList.get(value).getMetafile());
             intent.putExtra("checkPreview", dataList.get(value).getPreview());
             intent.putExtra("subscrptnscreen", "alreadyPurchased");
-            startActivity(intent);
-            overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             return true;
         }
     }
