@@ -15,13 +15,13 @@ import androidx.core.app.NotificationCompat;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.evnonex.photo.R;
-import com.evnonex.photo.activity.Spleshscreen;
+import com.evnonex.photo.activity.MainActivityEditor;
 import com.bramerel.sharekit.AdUtils;
 
 import java.util.Map;
 
 /**
- * Turns incoming FCM messages into a notification that opens the splash screen, carrying an
+ * Turns incoming FCM messages into a notification that opens the launch screen, carrying an
  * optional app package and banner URL.
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
@@ -61,7 +61,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     private void sendNotification(String appPackage, String appIconUrl, String messageBody, String msgTitle) {
 
-        Intent notificationIntent = new Intent(this, Spleshscreen.class);
+        Intent notificationIntent = new Intent(this, MainActivityEditor.class);
         notificationIntent.putExtra(AdUtils.APP_PACKAGE_NAME, appPackage);
         notificationIntent.putExtra(AdUtils.APP_BANNER_URL, appIconUrl);
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
