@@ -1,6 +1,7 @@
 package com.evnonex.photo.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +34,7 @@ public class NotificationReceiverTest {
     }
 
     @Test
-    public void firstLaunchSchedulesDailyReminderThatPostsNotificationOpeningTheApp() {
+    public void firstLaunchSchedulesDailyReminderThatPostsNotificationOpeningTheApp() throws Exception {
         // no feed server: the launch's requests fail on this machine
         System.setProperty("photo.api.url", "http://127.0.0.1:1/");
         Context app = ApplicationProvider.getApplicationContext();
@@ -49,7 +50,10 @@ public class NotificationReceiverTest {
         Intent fired = shadowOf(alarm.operation).getSavedIntent();
         assertEquals(NotificationReceiver.class.getName(), fired.getComponent().getClassName());
 
-        new NotificationReceiver().onReceive(app, fired);
+        // the alarm's broadcast reaches the receiver as the manifest declares it (not exported)
+        assertFalse(app.getPackageManager().getReceiverInfo(fired.getComponent(), 0).exported);
+        alarm.operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, nm.getActiveNotifications().length);
         Notification n = shadowOf(nm).getAllNotifications().get(0);

@@ -2,20 +2,15 @@ package com.evnonex.photo.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.app.AlarmManager;
 import android.app.Dialog;
-import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -26,7 +21,6 @@ import androidx.test.core.app.ApplicationProvider;
 import com.evnonex.photo.R;
 import com.evnonex.photo.fcm.AppInstalledReciever;
 import com.evnonex.photo.fcm.MyFirebaseMessagingService;
-import com.evnonex.photo.receiver.NotificationReceiver;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.After;
@@ -36,13 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -53,9 +45,9 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
-/** FCM promotion (notification tap, banner dialog, install watch) and the daily reminder. */
+/** The FCM promotion: notification tap, banner dialog, install watch. */
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityEditorNotificationsTest {
+public class MainActivityEditorPromoTest {
 
     private final Context app = ApplicationProvider.getApplicationContext();
     private final NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -156,33 +148,5 @@ public class MainActivityEditorNotificationsTest {
         c.newIntent(pushTap("com.example.next", "/missing.png"));
         assertEquals("com.example.next", savedPromo());
         awaitClose(promoDialog().findViewById(R.id.ad_close));
-    }
-
-    @Test
-    public void firstLaunchSetsDailySevenOClockReminderThatPostsNotification() throws Exception {
-        Robolectric.buildActivity(MainActivityEditor.class).setup();
-        AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        ShadowAlarmManager alarms = shadowOf(am);
-        assertEquals(1, alarms.getScheduledAlarms().size());
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
-        assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
-        assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
-        Calendar at = Calendar.getInstance();
-        at.setTimeInMillis(alarm.getTriggerAtMs());
-        assertEquals(7, at.get(Calendar.HOUR_OF_DAY));
-        assertEquals(0, at.get(Calendar.MINUTE));
-        assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_YEAR), at.get(Calendar.DAY_OF_YEAR));
-        assertFalse(app.getPackageManager().getReceiverInfo(new ComponentName(app, NotificationReceiver.class), 0).exported);
-
-        alarm.operation.send();
-        shadowOf(Looper.getMainLooper()).idle();
-        Notification reminder = shadowOf(nm).getNotification(100);
-        assertEquals(app.getString(R.string.reminder_title), reminder.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals(app.getString(R.string.default_notification_channel_id), reminder.getChannelId());
-
-        // a later launch sets no second alarm
-        am.cancel(alarm.operation);
-        Robolectric.buildActivity(MainActivityEditor.class).setup();
-        assertEquals(0, alarms.getScheduledAlarms().size());
     }
 }
