@@ -61,6 +61,7 @@ import com.bramerel.sharekit.CommonMethods;
 import com.bramerel.sharekit.HelperFunctionKt;
 import com.bramerel.sharekit.RemoteConfigParser;
 import com.bramerel.sharekit.applovin.AppLovinAdsManager;
+import com.evnonex.pipcollage.util.UtilAds;
 
 /**
  * Grid picker screen with two six-page swipeable grids, frames above and shapes below. Tapping a

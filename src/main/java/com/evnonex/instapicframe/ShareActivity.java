@@ -84,6 +84,7 @@ import com.bramerel.sharekit.HelperFunctionKt;
 import com.bramerel.sharekit.Photoshare;
 import com.bramerel.sharekit.RemoteConfigParser;
 import com.bramerel.sharekit.applovin.AppLovinAdsManager;
+import com.evnonex.pipcollage.util.UtilAds;
 import com.bramerel.sharekit.applovin.AppLovinInterAdMananger;
 
 import java.io.BufferedOutputStream;
