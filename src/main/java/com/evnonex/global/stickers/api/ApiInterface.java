@@ -1,0 +1,17 @@
+package com.evnonex.global.stickers.api;
+
+import com.evnonex.global.stickers.model.MasterJson;
+import com.evnonex.global.stickers.model.StickerMain;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+
+public interface ApiInterface {
+
+    @GET("stickers/master.json")
+    Call<MasterJson> getMasterJson();
+
+    @GET("stickers/category/{cat_id}.json")
+    Call<StickerMain> getStickerMain(@Path("cat_id") int catId);
+}
