@@ -1,5 +1,8 @@
 package com.evnonex.global.stickers.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
@@ -24,6 +27,8 @@ public class ApiClient {
         return new Retrofit.Builder()
                 .baseUrl(getBaseUrl()).client(okClient)
                 .addConverterFactory(GsonConverterFactory.create())
+                // Callbacks run on the main thread, as Retrofit does on Android, on any host.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
     }
 
