@@ -362,10 +362,11 @@ public class MainStickerActivity extends Activity implements CatagoryIconsAdapte
             StickerItem item = (StickerItem) adapterView.getItemAtPosition(i);
 
             // The lock type is read for currentCatId, not for the tapped item. A stored 11 is
-            // replaced by the lock of arrayCategory at position i.
+            // replaced by the lock the master JSON gives that category.
             int lock_type = dataSource.getCategoryLockType(currentCatId);
             if (lock_type == 11) {
-                lock_type = arrayCategory[i].getLock();
+                for (MasterCategory category : arrayCategory)
+                    if (category.getCat_Id() == currentCatId) lock_type = category.getLock();
             }
             // Lock 0 sends the sticker at once. Lock 3 sends it in both branches. Lock 1 sends it
             // only when dialog_flag is set or the category is already unlocked, and otherwise asks
