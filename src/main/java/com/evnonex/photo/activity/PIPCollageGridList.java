@@ -388,7 +388,7 @@ public class PIPCollageGridList extends PIPCacheActivity
                 convertView = mInflater.inflate(R.layout.pip_grid_item, parent, false);
             }
 
-            ImageView image = ViewHolder.get(convertView, R.id.pip_imgTile);
+            View image = ViewHolder.get(convertView, R.id.pip_imgTile);
 
             loadBitmap(mImageIds.get(position), image);
 

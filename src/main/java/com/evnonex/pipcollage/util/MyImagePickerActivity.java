@@ -105,7 +105,7 @@ public class MyImagePickerActivity extends Activity {
             View v = inflater.inflate(R.layout.pip_galary_folder_fragment, container, false);
             listView = (ListView) v.findViewById(R.id.pip_listViewImageFolders);
             context = getActivity();
-            tvTitle.setText("Album");
+            if (tvTitle != null) tvTitle.setText("Album");
             getImagesFromGallary(context);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -113,12 +113,17 @@ public class MyImagePickerActivity extends Activity {
                     // Positions match folders because the adapter is built directly on that list.
                     List<Image> particularFoldImages = folders.get(position).getImages();
                     Fragment newFragment;
-                    newFragment = new GalleryFragment(particularFoldImages);
+                    newFragment = newGalleryFragment(particularFoldImages);
                     // Replace the current fragment with the new one
-                    getFragmentManager().beginTransaction().replace(R.id.fragmentHolder, newFragment).addToBackStack("").commit();
+                    getFragmentManager().beginTransaction().replace(getId(), newFragment).addToBackStack("").commit();
                 }
             });
             return v;
+        }
+
+        /** The fragment that shows a tapped folder's images. */
+        protected Fragment newGalleryFragment(List<Image> particularFoldImages) {
+            return new GalleryFragment(particularFoldImages);
         }
 
         /**
