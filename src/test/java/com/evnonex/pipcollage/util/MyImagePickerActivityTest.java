@@ -8,16 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.os.ParcelFileDescriptor;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evnonex.pipcollage.FakeMediaStore;
 import com.evnonex.pipcollage.R;
 
 import org.junit.Before;
@@ -28,53 +23,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-
 @RunWith(RobolectricTestRunner.class)
 public class MyImagePickerActivityTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-    static File dir;
-
-    /** The device's media store: rows id, name, file, album; files are in dir. */
-    public static class FakeMedia extends ContentProvider {
-        static final Object[][] ROWS = {
-                {21L, "a.png", "a.png", "Camera"}, {22L, "b.png", "b.png", "Camera"},
-                {23L, "c.png", "c.png", "Screenshots"}, {24L, "gone.png", "gone.png", "Removed"}};
-
-        @Override public boolean onCreate() { return true; }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (Object[] r : ROWS) {
-                cursor.addRow(new Object[]{r[0], r[1], new File(dir, (String) r[2]).getPath(), r[3], 0});
-            }
-            return cursor;
-        }
-
-        @Override
-        public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
-            return ParcelFileDescriptor.open(new File(dir, "a.png"), ParcelFileDescriptor.MODE_READ_ONLY);
-        }
-
-        @Override public String getType(Uri uri) { return "image/png"; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
 
     private MyImagePickerActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        dir = tmp.getRoot();
-        for (String name : new String[]{"a.png", "b.png", "c.png"}) {
-            Files.copy(Paths.get("src/main/res/drawable/prev1.png"), new File(dir, name).toPath());
-        }
-        Robolectric.buildContentProvider(FakeMedia.class).create("media");
+        FakeMediaStore.install(tmp.getRoot());
         activity = Robolectric.buildActivity(MyImagePickerActivity.class).setup().get();
         shadowOf(getMainLooper()).idle();
     }
