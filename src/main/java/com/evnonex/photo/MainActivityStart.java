@@ -18,7 +18,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -52,6 +52,7 @@ import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.formats.NativeContentAdView;
 import com.evnonex.instapicframe.MainActivity;
+import com.evnonex.photo.util.ScanFile;
 import com.evnonex.photo.util.Util;
 import com.evnonex.pipcollage.MainActivityGridList;
 import com.bramerel.sharekit.Photoshare;
@@ -120,11 +121,11 @@ public class MainActivityStart extends Activity implements View.OnClickListener 
             }
         }
 
+        context = this;
         new ScanFile().clearCache(context, getCacheDir());
 
         // Used later as both decode bounds in DownloadAsync.
         imageWidth = displayMetrics.widthPixels;
-        context = this;
 
         displayNativeAd();
 
