@@ -11,6 +11,9 @@ public class ScanFile {
 
     private Context context;
 
+    public ScanFile() {
+    }
+
     public ScanFile(Context context) {
         this.context = context;
     }
