@@ -130,9 +130,11 @@ public class MainActivityGridListTest {
         tap(0, 2);
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(children + 1, main.getChildCount());
+        assertNotNull(main.findViewById(R.id.sub_monthly));
 
         activity.getOnBackPressedDispatcher().onBackPressed();
         assertEquals(children, main.getChildCount());
+        assertNull(main.findViewById(R.id.sub_monthly));
         assertFalse(activity.isFinishing());
         tap(0, 2); // the overlay can be shown again
         assertEquals(children + 1, main.getChildCount());
