@@ -1,9 +1,10 @@
 package com.evnonex.photo.activity;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.evnonex.photo.MainActivityStart;
 
 /**
- * The main screen opened by the launch screen's Start and by the splash.
+ * The main screen opened by the launch screen's Start and by the splash: the home with the
+ * editor, frames, collage and store tiles.
  */
-public class LaunchActivity extends AppCompatActivity {
+public class LaunchActivity extends MainActivityStart {
 }
