@@ -4,10 +4,9 @@ package com.google.android.gms.ads.formats;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.FrameLayout;
 
-public class NativeAppInstallAdView extends FrameLayout {
-    private View headlineView, bodyView, imageView, callToActionView, iconView;
+public class NativeAppInstallAdView extends NativeAdView {
+    private View iconView;
 
     public NativeAppInstallAdView(Context context) {
         super(context);
@@ -17,25 +16,7 @@ public class NativeAppInstallAdView extends FrameLayout {
         super(context, attrs);
     }
 
-    public void setHeadlineView(View view) { headlineView = view; }
-
-    public View getHeadlineView() { return headlineView; }
-
-    public void setBodyView(View view) { bodyView = view; }
-
-    public View getBodyView() { return bodyView; }
-
-    public void setImageView(View view) { imageView = view; }
-
-    public View getImageView() { return imageView; }
-
-    public void setCallToActionView(View view) { callToActionView = view; }
-
-    public View getCallToActionView() { return callToActionView; }
-
     public void setIconView(View view) { iconView = view; }
 
     public View getIconView() { return iconView; }
-
-    public void setNativeAd(NativeAd ad) { }
 }

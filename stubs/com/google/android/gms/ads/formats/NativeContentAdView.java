@@ -4,10 +4,9 @@ package com.google.android.gms.ads.formats;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.FrameLayout;
 
-public class NativeContentAdView extends FrameLayout {
-    private View headlineView, bodyView, imageView, callToActionView, logoView;
+public class NativeContentAdView extends NativeAdView {
+    private View logoView;
 
     public NativeContentAdView(Context context) {
         super(context);
@@ -17,25 +16,7 @@ public class NativeContentAdView extends FrameLayout {
         super(context, attrs);
     }
 
-    public void setHeadlineView(View view) { headlineView = view; }
-
-    public View getHeadlineView() { return headlineView; }
-
-    public void setBodyView(View view) { bodyView = view; }
-
-    public View getBodyView() { return bodyView; }
-
-    public void setImageView(View view) { imageView = view; }
-
-    public View getImageView() { return imageView; }
-
-    public void setCallToActionView(View view) { callToActionView = view; }
-
-    public View getCallToActionView() { return callToActionView; }
-
     public void setLogoView(View view) { logoView = view; }
 
     public View getLogoView() { return logoView; }
-
-    public void setNativeAd(NativeAd ad) { }
 }
