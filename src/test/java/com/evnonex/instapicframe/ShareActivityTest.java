@@ -7,17 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
 import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
 
@@ -25,6 +21,7 @@ import androidx.core.content.FileProvider;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.bramerel.sharekit.Photoshare;
+import com.evnonex.pipcollage.EditorTestSupport.MediaProvider;
 import com.evnonex.global.stickers.ui.MainStickerActivity;
 import com.evnonex.global.stickers.ui.TextActivity;
 import com.out.multitouch.ClipArt;
@@ -113,11 +110,11 @@ public class ShareActivityTest {
         activity.findViewById(R.id.share_button_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("Pictures/" + PicFramesUtils.APP_NAME, MediaProvider.values.getAsString(MediaStore.MediaColumns.RELATIVE_PATH));
+        assertEquals("Pictures/" + PicFramesUtils.APP_NAME, MediaProvider.inserts.get(0).getAsString(MediaStore.MediaColumns.RELATIVE_PATH));
         Intent photoshare = shadowOf(activity).getNextStartedActivity();
         assertEquals(Photoshare.class.getName(), photoshare.getComponent().getClassName());
-        assertEquals(MediaProvider.saved, photoshare.getData());
-        assertTrue(MediaProvider.file.length() > 0);
+        assertEquals(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), photoshare.getData());
+        assertTrue(MediaProvider.lastFile.length() > 0);
     }
 
     @Test
@@ -125,27 +122,5 @@ public class ShareActivityTest {
         Activity activity = open(false);
         assertEquals("Unsupported file...", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
-    }
-
-    /** MediaStore as far as saving uses it: keeps the insert, files go to the cache folder. */
-    public static class MediaProvider extends ContentProvider {
-        static ContentValues values;
-        static Uri saved;
-        static File file;
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Uri insert(Uri uri, ContentValues contentValues) {
-            values = contentValues;
-            saved = ContentUris.withAppendedId(uri, 1);
-            return saved;
-        }
-        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
-            file = new File(getContext().getCacheDir(), "saved.jpg");
-            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
-        }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri uri) { return "image/jpeg"; }
-        @Override public int delete(Uri u, String s, String[] a) { return 0; }
-        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 }

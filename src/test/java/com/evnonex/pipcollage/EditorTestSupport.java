@@ -33,7 +33,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 /** Opens the collage editors as the collage list does, with photos the test writes. */
-final class EditorTestSupport {
+public final class EditorTestSupport {
 
     static final int[] COLORS = {0xFFFF0000, 0xFF00FF00, 0xFF0000FF, 0xFFFFFF00, 0xFF00FFFF};
 
@@ -122,8 +122,8 @@ final class EditorTestSupport {
 
     /** MediaStore as far as the save path uses it: inserts are kept, files go to the cache dir. */
     public static class MediaProvider extends ContentProvider {
-        static ArrayList<ContentValues> inserts = new ArrayList<>();
-        static File lastFile;
+        public static ArrayList<ContentValues> inserts = new ArrayList<>();
+        public static File lastFile;
 
         @Override public boolean onCreate() { inserts = new ArrayList<>(); return true; }
         @Override public Uri insert(Uri uri, ContentValues values) {
