@@ -7,6 +7,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.widget.ImageView;
 
+import androidx.core.content.FileProvider;
+
+import java.io.File;
 import java.io.InputStream;
 
 /**
@@ -36,7 +39,11 @@ public class Photoshare extends Activity {
     private void shareImage() {
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/*");
-        share.putExtra(Intent.EXTRA_STREAM, imageUri);
+        // A file: Uri may not leave the app: such a file is shared through the app's FileProvider.
+        Uri stream = "file".equals(imageUri.getScheme())
+                ? FileProvider.getUriForFile(this, "com.evnonex.photo.frames", new File(imageUri.getPath()))
+                : imageUri;
+        share.putExtra(Intent.EXTRA_STREAM, stream);
         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(share, getString(R.string.sharekit_share_via)));
     }

@@ -364,6 +364,7 @@ public class MainActivityStart extends Activity implements View.OnClickListener 
                 // The second argument, 100, is passed to saveImageToShare. A file: Uri is built
                 // only if the saved file exists.
                 String path = new Util().saveImageToShare(FOLDER_NAME, 100, result, MainActivityStart.this);
+                updateMedia(path);
                 final File file = new File(path);
                 if(file.exists()) {
                     final Uri uri = Uri.parse("file:" + file);
@@ -463,7 +464,6 @@ public class MainActivityStart extends Activity implements View.OnClickListener 
                         if (!changed) {
                             Log.w("PHotoEdit", "User did not modify the image, but just clicked on 'Done' button");
                         }
-                        updateMedia(mOutputFilePath);
                         if (data != null) {
                             // The editor's result Uri drives the save-and-share flow. With no data
                             // nothing is saved or shared.

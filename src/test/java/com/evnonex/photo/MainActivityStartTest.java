@@ -32,12 +32,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
+import java.util.Collections;
 
 import javax.imageio.ImageIO;
 
@@ -96,6 +98,7 @@ public class MainActivityStartTest {
         File saved = new File(share.getData().getPath());
         assertTrue(saved.exists());
         assertEquals("Photo Editor", saved.getParentFile().getName());
+        assertEquals(Collections.singleton(saved.getPath()), ShadowMediaScannerConnection.getSavedPaths());
     }
 
     @Test
