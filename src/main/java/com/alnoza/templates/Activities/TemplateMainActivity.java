@@ -215,7 +215,6 @@ public class TemplateMainActivity extends AppCompatActivity {
                 }
             }
 
-            appsLists.add(cat);
             baseUrl = categoryList1.getBaseurl();
             // BASEURL must be stored before any tile click, because the click listener reads it
             // back from the preference rather than from categoryList1.
@@ -335,13 +334,12 @@ public class TemplateMainActivity extends AppCompatActivity {
                 return LinearSmoothScroller.SNAP_TO_START;
             }
         };
-        // Only header rows carry a header name, so the loop scrolls to the first header whose name
-        // contains the tapped category's name. Because the match uses contains, "Sale" also
-        // matches an earlier "Big Sale" header, and an empty category name matches row 0.
+        // Only header rows carry a header name, so the loop scrolls to the header whose name
+        // equals the tapped category's name.
         RecyclerViewClickListener categoryListener = (view, position) -> {
             clickedRecyclerview = true;
             for (int i = 0; i < dataList.size(); i++) {
-                if (dataList.get(i).getHeaderName().contains(categoryList.get(position).getName())) {
+                if (dataList.get(i).getHeaderName().equals(categoryList.get(position).getName())) {
                     smoothScroller.setTargetPosition(i);
                     mLayoutManager.startSmoothScroll(smoothScroller);
                     break;
@@ -449,10 +447,9 @@ public class TemplateMainActivity extends AppCompatActivity {
 
                         for (int j = 0; j < categoryList.size(); j++) {
                             categoryList.get(j).setSelected(false);
-                            // Every category whose name is contained in that row's category name
-                            // is marked, so more than one can end up selected. The strip scrolls
-                            // to the last match.
-                            if (dataList.get(updatePos).getCategoryname().contains(categoryList.get(j).getName())) {
+                            // The category whose name equals that row's category name is marked,
+                            // and the strip scrolls to it.
+                            if (dataList.get(updatePos).getCategoryname().equals(categoryList.get(j).getName())) {
                                 categoryList.get(j).setSelected(true);
                                 smoothScroller.setTargetPosition(j);
                                 cLayoutManager.startSmoothScroll(smoothScroller);
