@@ -199,13 +199,15 @@ public class MainActivity extends Activity {
 
         TextView tapGridText = findViewById(R.id.txt_tapGrid);
         tapGridText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/roboto_light.ttf"));
-        mHeight -= tapGridText.getHeight();
+        // Not laid out yet: its height is measured here, at least the bar's minHeight.
+        tapGridText.measure(0, 0);
+        mHeight -= tapGridText.getMeasuredHeight();
 
         mInflateLayout = findViewById(R.id.inflate_layout);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mInflateLayout.getLayoutParams();
-        // Each grid gets half the remaining screen height less 15 px, for example (1920 / 2) - 15
-        // = 945 px. The params object is changed in place before the first layout pass, so it
-        // takes effect without setLayoutParams.
+        // Each grid gets half the remaining screen height less 15 px, for example with a 144 px
+        // bar (1920 - 144) / 2 - 15 = 873 px. The params object is changed in place before the
+        // first layout pass, so it takes effect without setLayoutParams.
         params.height = (mHeight / 2) - 15;
         params.width = mWidth;
 
@@ -877,6 +879,7 @@ public class MainActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (adView != null) adView.destroy();
 
     }
 

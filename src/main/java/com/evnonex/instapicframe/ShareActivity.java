@@ -906,6 +906,7 @@ private void setAppLovinInterstitialAd() {
                             break;
                         default:
                             launchPhotoshare(uri);
+                            dismissAdDialog();
                             break;
                     }
 

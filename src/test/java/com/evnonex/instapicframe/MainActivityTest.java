@@ -97,6 +97,17 @@ public class MainActivityTest {
     }
 
     @Test
+    public void eachGridTakesHalfTheScreenBelowTheBar() {
+        MainActivity activity = open();
+        int bar = activity.findViewById(R.id.txt_tapGrid).getHeight();
+        int screen = activity.getResources().getDisplayMetrics().heightPixels;
+
+        assertTrue(bar > 0);
+        assertEquals((screen - bar) / 2 - 15, activity.findViewById(R.id.inflate_layout).getLayoutParams().height);
+        assertEquals((screen - bar) / 2 - 15, activity.findViewById(R.id.inflate_layoutShape).getLayoutParams().height);
+    }
+
+    @Test
     public void cellTapOpensTheFrameScreenWithItsFrameNumber() {
         MainActivity activity = open();
         activity.getWindow().getDecorView().findViewWithTag("30").performClick();
