@@ -67,6 +67,7 @@ import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -713,6 +714,11 @@ public class MainStickerActivity extends Activity implements CatagoryIconsAdapte
         @Override
         public void onResponse(Call<MasterJson> call, Response<MasterJson> response) {
             MasterJson masterJson = response.body();
+            // An HTTP error has no body; it is handled as a failed request.
+            if (masterJson == null) {
+                onFailure(call, new IOException(response.message()));
+                return;
+            }
             int len = masterJson.getCategories().length;
             // Only categories from index 4 onward are kept, so arrayCategory[0] is the server's
             // fifth category. For example, 10 categories give an array of 6. With exactly 4 the
@@ -946,7 +952,7 @@ public class MainStickerActivity extends Activity implements CatagoryIconsAdapte
     private Callback<StickerMain> callbackStickers = new Callback<StickerMain>() {
         @Override
         public void onResponse(Call<StickerMain> call, Response<StickerMain> response) {
-            if (response != null) {
+            if (response.body() != null) {
                 StickerMain stickerMain = response.body();
                 StickerAdapter stickerAdapter = new StickerAdapter(stickerMain.getItems(), MainStickerActivity.this);
                 gridView.setVisibility(View.VISIBLE);
@@ -962,6 +968,9 @@ public class MainStickerActivity extends Activity implements CatagoryIconsAdapte
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
+            } else {
+                // An HTTP error has no body; it is handled as a failed request.
+                onFailure(call, new IOException(response.message()));
             }
         }
 

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -64,6 +65,8 @@ public class MainStickerActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     /** Bodies served instead of the stubs/server-data file of the same path. */
     private final Map<String, String> bodies = new ConcurrentHashMap<>();
+    /** Responses served instead of the file of the same path (an HTTP error). */
+    private final Map<String, MockResponse> answers = new ConcurrentHashMap<>();
     private final List<String> requested = new CopyOnWriteArrayList<>();
     private MockWebServer server;
     private String serverUrl;
@@ -78,6 +81,8 @@ public class MainStickerActivityTest {
                 String path = request.getPath().substring(1);
                 requested.add(path);
                 try {
+                    if (answers.containsKey(path))
+                        return answers.get(path);
                     if (bodies.containsKey(path))
                         return new MockResponse().setBody(bodies.get(path));
                     File file = new File("stubs/server-data", path);
@@ -242,6 +247,27 @@ public class MainStickerActivityTest {
         assertEquals(9, db.getAllCategories().length);
         assertEquals(0, db.getImagesByCatId(5, 3).length);
         db.closeDatabase();
+    }
+
+    @Test
+    public void masterHttpError_showsWhatTheDatabaseHolds() throws Exception {
+        open().pause().stop().destroy();
+        runStartedServices();
+
+        answers.put(MASTER, new MockResponse().setResponseCode(500));
+        MainStickerActivity activity = open().get();
+        assertFalse(activity.isFinishing());
+        assertEquals(4, grid(activity).getAdapter().getCount());
+    }
+
+    @Test
+    public void stickerHttpError_showsTheHint() throws Exception {
+        answers.put("stickers/category/6.json", new MockResponse().setResponseCode(500));
+        MainStickerActivity activity = open().get();
+        tapIcon(activity, 1);
+        waitFor(() -> activity.findViewById(R.id.tvStickerHint).getVisibility() == View.VISIBLE);
+        assertEquals(View.INVISIBLE, grid(activity).getVisibility());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private ActivityController<MainStickerActivity> open() throws Exception {
