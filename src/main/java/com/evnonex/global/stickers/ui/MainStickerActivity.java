@@ -102,6 +102,7 @@ public class MainStickerActivity extends Activity implements CatagoryIconsAdapte
      */
     private int currentCatId = 5;
 
+    private Call<MasterJson> callMasterJson;
     private Call<StickerMain> callMainSticker;
     String adNetwork;
     CommonMethods commonMethods;
@@ -195,7 +196,8 @@ public class MainStickerActivity extends Activity implements CatagoryIconsAdapte
         // Shown before the master request. It is dismissed either by showFirstCategoryItems, by
         // callbackStickers, or by onFailure.
         progressDialog.show();
-        apiInterface.getMasterJson().enqueue(callBackMaster);
+        callMasterJson = apiInterface.getMasterJson();
+        callMasterJson.enqueue(callBackMaster);
 
         dataSource = new DbDataSource(this);
         // Retrofit on Android delivers callbacks on the main thread. They therefore run after
@@ -694,6 +696,11 @@ public class MainStickerActivity extends Activity implements CatagoryIconsAdapte
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Pending requests are cancelled, so their callbacks do not run on a closed database.
+        if (callMasterJson != null)
+            callMasterJson.cancel();
+        if (callMainSticker != null)
+            callMainSticker.cancel();
         if (dataSource != null) {
             // The database opened in onCreate is closed here. The null check covers an onCreate
             // that failed before opening it.
@@ -781,6 +788,9 @@ public class MainStickerActivity extends Activity implements CatagoryIconsAdapte
 
         @Override
         public void onFailure(Call<MasterJson> call, Throwable t) {
+            // A request cancelled in onDestroy is dropped: the database is closed by then.
+            if (call.isCanceled())
+                return;
             MasterCategory[] masterCategory = dataSource.getAllCategories();
             if (masterCategory != null && masterCategory.length > 0) {
                 int len = masterCategory.length;
@@ -976,6 +986,9 @@ public class MainStickerActivity extends Activity implements CatagoryIconsAdapte
 
         @Override
         public void onFailure(Call<StickerMain> call, Throwable t) {
+            // A request cancelled in onDestroy is dropped.
+            if (call.isCanceled())
+                return;
             // On failure the grid is hidden and the hint shown. Whatever the grid last held stays
             // in its adapter.
             gridView.setVisibility(View.INVISIBLE);

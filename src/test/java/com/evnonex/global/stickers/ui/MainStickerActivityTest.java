@@ -49,6 +49,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -268,6 +269,29 @@ public class MainStickerActivityTest {
         waitFor(() -> activity.findViewById(R.id.tvStickerHint).getVisibility() == View.VISIBLE);
         assertEquals(View.INVISIBLE, grid(activity).getVisibility());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void closedWhileTheMasterRequestIsPending_dropsItsAnswer() throws Exception {
+        String body = master().toString();
+        CountDownLatch answer = new CountDownLatch(1);
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                requested.add(request.getPath().substring(1));
+                answer.await();
+                return new MockResponse().setBody(body);
+            }
+        });
+        ActivityController<MainStickerActivity> controller = Robolectric.buildActivity(MainStickerActivity.class).setup();
+        waitFor(() -> requested.contains(MASTER));
+        controller.pause().stop().destroy();
+        answer.countDown();
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(List.of(MASTER), requested);
     }
 
     private ActivityController<MainStickerActivity> open() throws Exception {
