@@ -457,10 +457,13 @@ public class MainStickerActivity extends Activity implements CatagoryIconsAdapte
                                                                 public void onAdDismissedFullScreenContent() {
                                                                     // Dismissing the ad unlocks the category but does
                                                                     // not send the tapped sticker. A later tap finds the
-                                                                    // category unlocked.
+                                                                    // category unlocked. A shown ad cannot be shown
+                                                                    // again, so a new one is loaded for the next category.
                                                                     CreateSDKApplication.INTER_SHOWN = false;
                                                                     // Ad dismissed, perform necessary actions
                                                                     dataSource.unLockCategory(currentCatId, "");
+                                                                    stickerInterstitialAd = null;
+                                                                    setAdmodAds();
                                                                 }
 
                                                                 @Override
