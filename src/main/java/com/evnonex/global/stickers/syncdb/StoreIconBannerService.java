@@ -28,7 +28,9 @@ public class StoreIconBannerService extends IntentService {
 
 			// Intents without the "listCategory" extra are ignored.
 			if (intent.hasExtra("listCategory")) {
-				dataSource = new DbDataSource(getApplicationContext());
+				// One handle serves every intent of this instance; onDestroy closes it.
+				if (dataSource == null)
+					dataSource = new DbDataSource(getApplicationContext());
 				dataSource.openDatabase();
 				if (dataSource != null) {
 					MasterJson masterJson = (MasterJson) intent

@@ -55,15 +55,16 @@ public class StoreMasterJSONAsynTask extends
 					dataSource.insertIntoAdsTable(adsModel);
 				}
 
-				dataSource.closeDatabase();
-
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			// False when anything could not be stored.
+			return false;
+		} finally {
+			dataSource.closeDatabase();
 		}
 
-		// Always true, even when an exception was caught, so the result cannot signal failure.
 		return true;
 
 	}

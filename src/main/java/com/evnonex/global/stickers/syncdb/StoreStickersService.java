@@ -28,7 +28,9 @@ public class StoreStickersService extends IntentService {
         if (intent != null) {
 
             try {
-                dataSource = new DbDataSource(getApplicationContext());
+                // One handle serves every intent of this instance; onDestroy closes it.
+                if (dataSource == null)
+                    dataSource = new DbDataSource(getApplicationContext());
                 dataSource.openDatabase();
                 if (dataSource != null) {
                     StickerMain stickerMain = (StickerMain) intent.getSerializableExtra("sticker_main");
