@@ -666,11 +666,12 @@ public class MainStickerActivity extends Activity implements CatagoryIconsAdapte
         try {
             ByteArrayOutputStream byteOutput = new ByteArrayOutputStream();
             // PNG is lossless, so the quality argument has no effect. A null bitmap throws inside
-            // this try; the exception is printed and the activity stays open.
+            // this try; the exception is printed, the user is told and the activity stays open.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteOutput);
             byteArray = byteOutput.toByteArray();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Could not load the sticker, try again.", Toast.LENGTH_SHORT).show();
             return;
         }
         Intent returnIntent = new Intent();
