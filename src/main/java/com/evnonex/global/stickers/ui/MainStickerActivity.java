@@ -67,6 +67,7 @@ import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -101,6 +102,7 @@ public class MainStickerActivity extends Activity implements CatagoryIconsAdapte
      */
     private int currentCatId = 5;
 
+    private Call<MasterJson> callMasterJson;
     private Call<StickerMain> callMainSticker;
     String adNetwork;
     CommonMethods commonMethods;
@@ -194,7 +196,8 @@ public class MainStickerActivity extends Activity implements CatagoryIconsAdapte
         // Shown before the master request. It is dismissed either by showFirstCategoryItems, by
         // callbackStickers, or by onFailure.
         progressDialog.show();
-        apiInterface.getMasterJson().enqueue(callBackMaster);
+        callMasterJson = apiInterface.getMasterJson();
+        callMasterJson.enqueue(callBackMaster);
 
         dataSource = new DbDataSource(this);
         // Retrofit on Android delivers callbacks on the main thread. They therefore run after
@@ -454,10 +457,13 @@ public class MainStickerActivity extends Activity implements CatagoryIconsAdapte
                                                                 public void onAdDismissedFullScreenContent() {
                                                                     // Dismissing the ad unlocks the category but does
                                                                     // not send the tapped sticker. A later tap finds the
-                                                                    // category unlocked.
+                                                                    // category unlocked. A shown ad cannot be shown
+                                                                    // again, so a new one is loaded for the next category.
                                                                     CreateSDKApplication.INTER_SHOWN = false;
                                                                     // Ad dismissed, perform necessary actions
                                                                     dataSource.unLockCategory(currentCatId, "");
+                                                                    stickerInterstitialAd = null;
+                                                                    setAdmodAds();
                                                                 }
 
                                                                 @Override
@@ -660,11 +666,12 @@ public class MainStickerActivity extends Activity implements CatagoryIconsAdapte
         try {
             ByteArrayOutputStream byteOutput = new ByteArrayOutputStream();
             // PNG is lossless, so the quality argument has no effect. A null bitmap throws inside
-            // this try; the exception is printed and the activity stays open.
+            // this try; the exception is printed, the user is told and the activity stays open.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteOutput);
             byteArray = byteOutput.toByteArray();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Could not load the sticker, try again.", Toast.LENGTH_SHORT).show();
             return;
         }
         Intent returnIntent = new Intent();
@@ -693,6 +700,11 @@ public class MainStickerActivity extends Activity implements CatagoryIconsAdapte
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Pending requests are cancelled, so their callbacks do not run on a closed database.
+        if (callMasterJson != null)
+            callMasterJson.cancel();
+        if (callMainSticker != null)
+            callMainSticker.cancel();
         if (dataSource != null) {
             // The database opened in onCreate is closed here. The null check covers an onCreate
             // that failed before opening it.
@@ -713,6 +725,11 @@ public class MainStickerActivity extends Activity implements CatagoryIconsAdapte
         @Override
         public void onResponse(Call<MasterJson> call, Response<MasterJson> response) {
             MasterJson masterJson = response.body();
+            // An HTTP error has no body; it is handled as a failed request.
+            if (masterJson == null) {
+                onFailure(call, new IOException(response.message()));
+                return;
+            }
             int len = masterJson.getCategories().length;
             // Only categories from index 4 onward are kept, so arrayCategory[0] is the server's
             // fifth category. For example, 10 categories give an array of 6. With exactly 4 the
@@ -775,6 +792,9 @@ public class MainStickerActivity extends Activity implements CatagoryIconsAdapte
 
         @Override
         public void onFailure(Call<MasterJson> call, Throwable t) {
+            // A request cancelled in onDestroy is dropped: the database is closed by then.
+            if (call.isCanceled())
+                return;
             MasterCategory[] masterCategory = dataSource.getAllCategories();
             if (masterCategory != null && masterCategory.length > 0) {
                 int len = masterCategory.length;
@@ -946,7 +966,7 @@ public class MainStickerActivity extends Activity implements CatagoryIconsAdapte
     private Callback<StickerMain> callbackStickers = new Callback<StickerMain>() {
         @Override
         public void onResponse(Call<StickerMain> call, Response<StickerMain> response) {
-            if (response != null) {
+            if (response.body() != null) {
                 StickerMain stickerMain = response.body();
                 StickerAdapter stickerAdapter = new StickerAdapter(stickerMain.getItems(), MainStickerActivity.this);
                 gridView.setVisibility(View.VISIBLE);
@@ -962,11 +982,17 @@ public class MainStickerActivity extends Activity implements CatagoryIconsAdapte
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
+            } else {
+                // An HTTP error has no body; it is handled as a failed request.
+                onFailure(call, new IOException(response.message()));
             }
         }
 
         @Override
         public void onFailure(Call<StickerMain> call, Throwable t) {
+            // A request cancelled in onDestroy is dropped.
+            if (call.isCanceled())
+                return;
             // On failure the grid is hidden and the hint shown. Whatever the grid last held stays
             // in its adapter.
             gridView.setVisibility(View.INVISIBLE);

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -48,6 +49,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -64,6 +66,8 @@ public class MainStickerActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     /** Bodies served instead of the stubs/server-data file of the same path. */
     private final Map<String, String> bodies = new ConcurrentHashMap<>();
+    /** Responses served instead of the file of the same path (an HTTP error). */
+    private final Map<String, MockResponse> answers = new ConcurrentHashMap<>();
     private final List<String> requested = new CopyOnWriteArrayList<>();
     private MockWebServer server;
     private String serverUrl;
@@ -78,6 +82,8 @@ public class MainStickerActivityTest {
                 String path = request.getPath().substring(1);
                 requested.add(path);
                 try {
+                    if (answers.containsKey(path))
+                        return answers.get(path);
                     if (bodies.containsKey(path))
                         return new MockResponse().setBody(bodies.get(path));
                     File file = new File("stubs/server-data", path);
@@ -242,6 +248,50 @@ public class MainStickerActivityTest {
         assertEquals(9, db.getAllCategories().length);
         assertEquals(0, db.getImagesByCatId(5, 3).length);
         db.closeDatabase();
+    }
+
+    @Test
+    public void masterHttpError_showsWhatTheDatabaseHolds() throws Exception {
+        open().pause().stop().destroy();
+        runStartedServices();
+
+        answers.put(MASTER, new MockResponse().setResponseCode(500));
+        MainStickerActivity activity = open().get();
+        assertFalse(activity.isFinishing());
+        assertEquals(4, grid(activity).getAdapter().getCount());
+    }
+
+    @Test
+    public void stickerHttpError_showsTheHint() throws Exception {
+        answers.put("stickers/category/6.json", new MockResponse().setResponseCode(500));
+        MainStickerActivity activity = open().get();
+        tapIcon(activity, 1);
+        waitFor(() -> activity.findViewById(R.id.tvStickerHint).getVisibility() == View.VISIBLE);
+        assertEquals(View.INVISIBLE, grid(activity).getVisibility());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void closedWhileTheMasterRequestIsPending_dropsItsAnswer() throws Exception {
+        String body = master().toString();
+        CountDownLatch answer = new CountDownLatch(1);
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                requested.add(request.getPath().substring(1));
+                answer.await();
+                return new MockResponse().setBody(body);
+            }
+        });
+        ActivityController<MainStickerActivity> controller = Robolectric.buildActivity(MainStickerActivity.class).setup();
+        waitFor(() -> requested.contains(MASTER));
+        controller.pause().stop().destroy();
+        answer.countDown();
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(List.of(MASTER), requested);
     }
 
     private ActivityController<MainStickerActivity> open() throws Exception {
