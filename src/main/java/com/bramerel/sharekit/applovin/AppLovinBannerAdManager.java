@@ -42,14 +42,14 @@ public class AppLovinBannerAdManager implements MaxAdViewAdListener, MaxAdRevenu
         shimmer.startShimmer();
         shimmer.setVisibility(View.VISIBLE);
 
-        // The previous banner view is destroyed before a new one is created, so repeated calls
-        // leave only one view loading.
+        // The previous banner view is taken out of the container and destroyed before a new one
+        // is created, so repeated calls leave only one view loading.
+        if (adView != null) container.removeView(adView);
+
         if (adView != null) {
             adView.destroy();
             adView = null;
         }
-
-        if (adView != null) container.removeView(adView);
 
         adView = new MaxAdView(adUnitId, context);
         adView.setListener(this);
@@ -68,6 +68,7 @@ public class AppLovinBannerAdManager implements MaxAdViewAdListener, MaxAdRevenu
 
     public void destroy() {
         if (adView != null) {
+            container.removeView(adView);
             adView.destroy();
             adView = null;
         }
@@ -75,7 +76,8 @@ public class AppLovinBannerAdManager implements MaxAdViewAdListener, MaxAdRevenu
 
     @Override
     public void onAdLoaded(MaxAd ad) {
-        // SUCCESS: Stop shimmer, show ad
+        // SUCCESS: Stop shimmer, show ad (an earlier failed load may have hidden the container)
+        container.setVisibility(View.VISIBLE);
         shimmer.stopShimmer();
         shimmer.setVisibility(View.GONE);
     }

@@ -92,4 +92,37 @@ public class AppLovinAdsManagerTest {
         new AppLovinRewardedAdManager().onAdRevenuePaid(ad);
         assertEquals(0f, PreferenceManager.getDefaultSharedPreferences(activity).getFloat("TroasCache", -1f), 1e-6);
     }
+
+    @Test
+    public void showingTheBannerAgainLeavesOneViewInTheContainer() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout banner = new FrameLayout(activity);
+        AppLovinBannerAdManager manager = new AppLovinBannerAdManager(activity);
+
+        manager.createBannerAd("APPLOVIN_BANNER1", banner, new ShimmerFrameLayout(activity));
+        manager.createBannerAd("APPLOVIN_BANNER1", banner, new ShimmerFrameLayout(activity));
+
+        assertEquals(1, banner.getChildCount());
+    }
+
+    @Test
+    public void aBannerThatLoadsAfterAFailedLoadShowsItsContainer() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout banner = new FrameLayout(activity);
+        AppLovinBannerAdManager manager = new AppLovinBannerAdManager(activity);
+        manager.createBannerAd("APPLOVIN_BANNER1", banner, new ShimmerFrameLayout(activity));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, banner.getVisibility());
+
+        manager.createBannerAd("APPLOVIN_BANNER1", banner, new ShimmerFrameLayout(activity));
+        manager.onAdLoaded(new MaxAd() {
+            @Override public MaxAdFormat getFormat() { return MaxAdFormat.BANNER; }
+            @Override public String getAdUnitId() { return "APPLOVIN_BANNER1"; }
+            @Override public String getNetworkName() { return "AppLovin"; }
+            @Override public double getRevenue() { return 0; }
+            @Override public String getRevenuePrecision() { return "exact"; }
+        });
+
+        assertEquals(View.VISIBLE, banner.getVisibility());
+    }
 }
