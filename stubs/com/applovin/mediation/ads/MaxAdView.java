@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.applovin.mediation.MaxAdViewAdListener;
+import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxError;
 
 public class MaxAdView extends FrameLayout {
@@ -19,6 +20,9 @@ public class MaxAdView extends FrameLayout {
     }
 
     public void setListener(MaxAdViewAdListener listener) { this.listener = listener; }
+
+    /** The stand-in shows no ad, so it never reports revenue. */
+    public void setRevenueListener(MaxAdRevenueListener listener) { }
 
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(() -> {

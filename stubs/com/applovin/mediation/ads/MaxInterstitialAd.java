@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.applovin.mediation.MaxAdListener;
+import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxError;
 
 public class MaxInterstitialAd {
@@ -15,6 +16,9 @@ public class MaxInterstitialAd {
     public MaxInterstitialAd(String adUnitId, Context context) { this.adUnitId = adUnitId; }
 
     public void setListener(MaxAdListener listener) { this.listener = listener; }
+
+    /** The stand-in shows no ad, so it never reports revenue. */
+    public void setRevenueListener(MaxAdRevenueListener listener) { }
 
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(() -> {

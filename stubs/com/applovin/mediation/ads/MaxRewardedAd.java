@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.MaxRewardedAdListener;
 
@@ -17,6 +18,9 @@ public class MaxRewardedAd {
     public static MaxRewardedAd getInstance(String adUnitId, Activity activity) { return new MaxRewardedAd(adUnitId); }
 
     public void setListener(MaxRewardedAdListener listener) { this.listener = listener; }
+
+    /** The stand-in shows no ad, so it never reports revenue. */
+    public void setRevenueListener(MaxAdRevenueListener listener) { }
 
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(() -> {

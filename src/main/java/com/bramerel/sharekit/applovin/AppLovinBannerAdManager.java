@@ -53,6 +53,7 @@ public class AppLovinBannerAdManager implements MaxAdViewAdListener, MaxAdRevenu
 
         adView = new MaxAdView(adUnitId, context);
         adView.setListener(this);
+        adView.setRevenueListener(this);
 
         // The adaptive height is in dp and is converted to px for the layout params. For example,
         // 50 dp at density 2.0 gives 100 px.

@@ -64,6 +64,7 @@ public class AppLovinInterAdMananger implements MaxAdListener, MaxAdRevenueListe
         if (interstitialAd == null) {
             interstitialAd = new MaxInterstitialAd(adUnit, context);
             interstitialAd.setListener(this);
+            interstitialAd.setRevenueListener(this);
         }
 
         loadAd();

@@ -56,9 +56,10 @@ public class AppLovinRewardedAdManager implements MaxRewardedAdListener, MaxAdRe
 
         Log.d("Ads", "Initializing Rewarded Ad for Unit: " + adUnitId);
 
-        // The listener is attached before the first load so no load callback is missed.
+        // Both listeners are attached before the first load so no callback is missed.
         rewardedAd = MaxRewardedAd.getInstance(adUnitId, activity);
         rewardedAd.setListener(this);
+        rewardedAd.setRevenueListener(this);
 
         loadAd();
     }
