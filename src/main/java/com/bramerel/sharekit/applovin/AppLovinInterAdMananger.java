@@ -141,6 +141,10 @@ public class AppLovinInterAdMananger implements MaxAdListener, MaxAdRevenueListe
 
     @Override
     public void onAdDisplayFailed(MaxAd ad, MaxError error) {
+        // No hidden event follows a failed display, so the caller hears of it here.
+        if (showCallback != null) {
+            showCallback.onAdFailed();
+        }
     }
 
     @Override
