@@ -255,10 +255,12 @@ public class AdmobAds {
 
     /**
      * Replaces the current ad with adnativeAd and makes the container show only
-     * originalNativeAdView.
+     * originalNativeAdView. The current ad is destroyed unless it is adnativeAd itself.
      */
     private void showOriginalAd(NativeAd adnativeAd, NativeAdView originalNativeAdView) {
-        destroyAdObject();
+        if (nativeAd != adnativeAd) {
+            destroyAdObject();
+        }
         nativeAd = adnativeAd;
         Log.e("TAG", nativeAd+" after "+nativeAd);
         populateNativeAdView(nativeAd, originalNativeAdView);
@@ -544,8 +546,11 @@ public class AdmobAds {
         if (onclick_refresh != null) {
             AdmobAds.this.populateNativeAdView(onclick_refresh, onclick_langAdview);
             native_ad_container_1.setVisibility(View.VISIBLE);
-            // onclick_langAdview may already sit in nativeAdContainer. removeAllViews on the new
-            // container does not detach it from that parent.
+            // onclick_langAdview may already sit in nativeAdContainer, and a view takes only one
+            // parent, so it is detached from that one first.
+            if (onclick_langAdview.getParent() != null) {
+                ((ViewGroup) onclick_langAdview.getParent()).removeView(onclick_langAdview);
+            }
             native_ad_container_1.removeAllViews();
             native_ad_container_1.addView(onclick_langAdview);
         }

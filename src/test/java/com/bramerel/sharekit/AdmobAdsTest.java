@@ -2,6 +2,7 @@ package com.bramerel.sharekit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,10 @@ import android.widget.LinearLayout;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.MediaContent;
+import com.google.android.gms.ads.OnPaidEventListener;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 import org.junit.Test;
@@ -63,5 +68,52 @@ public class AdmobAdsTest {
 
         commonMethods.Daily_Ads_Revenue(small);
         assertEquals(0f, PreferenceManager.getDefaultSharedPreferences(activity).getFloat("TroasCache", -1f), 1e-6);
+    }
+
+    @Test
+    public void theOnClickAdMovesFromTheLanguageContainerToTheOneGiven() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout container = new LinearLayout(activity);
+        LinearLayout other = new LinearLayout(activity);
+        AdmobAds ads = new AdmobAds(activity, container, UNIT, () -> { });
+        ads.refreshAd_Lang("onclick_refresh");
+        // What an "onclick_refresh" load keeps: its ad and the placeholder already in container.
+        ads.onclick_refresh = new LoadedAd();
+        ads.onclick_langAdview = (NativeAdView) container.getChildAt(0);
+
+        ads.displayAdmobAdOnLoad_Lang(other, 5);
+
+        assertSame(ads.onclick_langAdview, other.getChildAt(0));
+        assertEquals(0, container.getChildCount());
+    }
+
+    @Test
+    public void aFailedBackupRequestShowsTheBackupOnScreenAgainWithoutDestroyingIt() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout container = new LinearLayout(activity);
+        AdmobAds ads = new AdmobAds(activity, container, UNIT, () -> { });
+        LoadedAd backup = new LoadedAd();
+        ads.adBackUpLoaded = backup;
+        ads.nativeAd = backup;
+
+        ads.refreshAd_Lang("backup");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertSame(backup, ads.nativeAd);
+        assertFalse(backup.destroyed);
+    }
+
+    /** A loaded native ad with text only, that records being destroyed. */
+    private static class LoadedAd extends NativeAd {
+        boolean destroyed;
+
+        @Override public String getHeadline() { return "Headline"; }
+        @Override public String getBody() { return "Body"; }
+        @Override public String getCallToAction() { return "Install"; }
+        @Override public Double getStarRating() { return null; }
+        @Override public Image getIcon() { return null; }
+        @Override public MediaContent getMediaContent() { return VideoController::new; }
+        @Override public void setOnPaidEventListener(OnPaidEventListener listener) { }
+        @Override public void destroy() { destroyed = true; }
     }
 }
