@@ -54,6 +54,11 @@ public class AdmobAds {
      * it.
      */
     public static String nativeAdCallBack;
+    /**
+     * Static like nativeAdCallBack: the latest "backup" ad, so that the failure of an "original"
+     * load, made on its own instance, can show a backup that arrived before it.
+     */
+    static NativeAd lastAdBackUp;
     NativeAd nativeAd;
     NativeAd originalAd;
     AdListenerRefresh adListenerRefresh;
@@ -189,8 +194,10 @@ public class AdmobAds {
                     case "backup":
                         Log.e("HUMARI", "onNativeAdLoaded if refreshAd_language ids: "+ ADMOB_AD_UNIT_ID+" "+SPECIFIC_AD_ID);
                         adBackUpLoaded = nativeAd;
+                        lastAdBackUp = nativeAd;
                         // A backup that arrives before the original has failed is kept in
-                        // adBackUpLoaded but not shown here.
+                        // adBackUpLoaded and lastAdBackUp but not shown here. The original's
+                        // failure shows it.
                         if (nativeAdCallBack != null) {
                             if (nativeAdCallBack.equals("onadfailed")) {
                                 showOriginalAd(adBackUpLoaded, originalNativeAdView);
@@ -236,9 +243,12 @@ public class AdmobAds {
                         break;
                     case "original":
                         Log.e("TAG", "onAdFailedToLoad refreshAd_language "+SPECIFIC_AD_ID+"____"+loadAdError);
-                        // Only records the failure. If a backup arrives after this, its load
-                        // callback shows it.
+                        // Records the failure and shows a backup that has already loaded. If a
+                        // backup arrives after this, its load callback shows it.
                         nativeAdCallBack = "onadfailed";
+                        if (lastAdBackUp != null) {
+                            showOriginalAd(lastAdBackUp, originalNativeAdView);
+                        }
                         break;
                 }
             }

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.gms.ads.AdValue;
@@ -101,6 +102,24 @@ public class AdmobAdsTest {
 
         assertSame(backup, ads.nativeAd);
         assertFalse(backup.destroyed);
+    }
+
+    @Test
+    public void aBackupThatLoadedBeforeTheOriginalFailedIsShownOnThatFailure() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout container = new LinearLayout(activity);
+        AdmobAds.nativeAdCallBack = null;
+        AdmobAds original = new AdmobAds(activity, container, UNIT, () -> { });
+        original.refreshAd_Lang("original");
+        // The backup, requested on its own object as the editor does, loads before the failure.
+        LoadedAd backup = new LoadedAd();
+        AdmobAds.lastAdBackUp = backup;
+
+        shadowOf(Looper.getMainLooper()).idle();
+        AdmobAds.lastAdBackUp = null;
+
+        assertSame(backup, original.nativeAd);
+        assertEquals("Headline", ((TextView) ((NativeAdView) container.getChildAt(0)).getHeadlineView()).getText().toString());
     }
 
     /** A loaded native ad with text only, that records being destroyed. */
