@@ -431,7 +431,7 @@ public class AdmobAds {
             Objects.requireNonNull(adView0.getIconView()).setVisibility(View.GONE);
         } else {
             ((ImageView) Objects.requireNonNull(adView0.getIconView())).setImageDrawable(nativeAd.getIcon().getDrawable());
-            adView0.getIconView().setVisibility(View.GONE);
+            adView0.getIconView().setVisibility(View.VISIBLE);
         }
         TextView ratingTextView = adView0.findViewById(R.id.rating_point);
         RatingBar ratingBars = adView0.findViewById(R.id.ad_stars);
@@ -692,8 +692,12 @@ public class AdmobAds {
                 @Override
                 public void onNativeAdLoaded(@NonNull NativeAd nativeAd) {
                     // Here the flag becomes true and the ad is kept for
-                    // displayAdmobAdOnLoad_Dialog. Only a later failure resets the flag to false.
+                    // displayAdmobAdOnLoad_Dialog, in place of the previous one, which is
+                    // destroyed. Only a later failure resets the flag to false.
                     admobAdLoaded_dialog = true;
+                    if (nativeAdObject_dialog != null) {
+                        nativeAdObject_dialog.destroy();
+                    }
                     nativeAdObject_dialog = nativeAd;
                     setadLoaded_dialog(admobAdLoaded_dialog);
                     nativeAdObject_dialog.setOnPaidEventListener(new OnPaidEventListener() {
