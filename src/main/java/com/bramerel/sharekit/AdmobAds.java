@@ -54,6 +54,11 @@ public class AdmobAds {
      * it.
      */
     public static String nativeAdCallBack;
+    /**
+     * Static like nativeAdCallBack: the latest "backup" ad, so that the failure of an "original"
+     * load, made on its own instance, can show a backup that arrived before it.
+     */
+    static NativeAd lastAdBackUp;
     NativeAd nativeAd;
     NativeAd originalAd;
     AdListenerRefresh adListenerRefresh;
@@ -189,8 +194,10 @@ public class AdmobAds {
                     case "backup":
                         Log.e("HUMARI", "onNativeAdLoaded if refreshAd_language ids: "+ ADMOB_AD_UNIT_ID+" "+SPECIFIC_AD_ID);
                         adBackUpLoaded = nativeAd;
+                        lastAdBackUp = nativeAd;
                         // A backup that arrives before the original has failed is kept in
-                        // adBackUpLoaded but not shown here.
+                        // adBackUpLoaded and lastAdBackUp but not shown here. The original's
+                        // failure shows it.
                         if (nativeAdCallBack != null) {
                             if (nativeAdCallBack.equals("onadfailed")) {
                                 showOriginalAd(adBackUpLoaded, originalNativeAdView);
@@ -236,9 +243,12 @@ public class AdmobAds {
                         break;
                     case "original":
                         Log.e("TAG", "onAdFailedToLoad refreshAd_language "+SPECIFIC_AD_ID+"____"+loadAdError);
-                        // Only records the failure. If a backup arrives after this, its load
-                        // callback shows it.
+                        // Records the failure and shows a backup that has already loaded. If a
+                        // backup arrives after this, its load callback shows it.
                         nativeAdCallBack = "onadfailed";
+                        if (lastAdBackUp != null) {
+                            showOriginalAd(lastAdBackUp, originalNativeAdView);
+                        }
                         break;
                 }
             }
@@ -255,10 +265,12 @@ public class AdmobAds {
 
     /**
      * Replaces the current ad with adnativeAd and makes the container show only
-     * originalNativeAdView.
+     * originalNativeAdView. The current ad is destroyed unless it is adnativeAd itself.
      */
     private void showOriginalAd(NativeAd adnativeAd, NativeAdView originalNativeAdView) {
-        destroyAdObject();
+        if (nativeAd != adnativeAd) {
+            destroyAdObject();
+        }
         nativeAd = adnativeAd;
         Log.e("TAG", nativeAd+" after "+nativeAd);
         populateNativeAdView(nativeAd, originalNativeAdView);
@@ -419,7 +431,7 @@ public class AdmobAds {
             Objects.requireNonNull(adView0.getIconView()).setVisibility(View.GONE);
         } else {
             ((ImageView) Objects.requireNonNull(adView0.getIconView())).setImageDrawable(nativeAd.getIcon().getDrawable());
-            adView0.getIconView().setVisibility(View.GONE);
+            adView0.getIconView().setVisibility(View.VISIBLE);
         }
         TextView ratingTextView = adView0.findViewById(R.id.rating_point);
         RatingBar ratingBars = adView0.findViewById(R.id.ad_stars);
@@ -544,8 +556,11 @@ public class AdmobAds {
         if (onclick_refresh != null) {
             AdmobAds.this.populateNativeAdView(onclick_refresh, onclick_langAdview);
             native_ad_container_1.setVisibility(View.VISIBLE);
-            // onclick_langAdview may already sit in nativeAdContainer. removeAllViews on the new
-            // container does not detach it from that parent.
+            // onclick_langAdview may already sit in nativeAdContainer, and a view takes only one
+            // parent, so it is detached from that one first.
+            if (onclick_langAdview.getParent() != null) {
+                ((ViewGroup) onclick_langAdview.getParent()).removeView(onclick_langAdview);
+            }
             native_ad_container_1.removeAllViews();
             native_ad_container_1.addView(onclick_langAdview);
         }
@@ -677,8 +692,12 @@ public class AdmobAds {
                 @Override
                 public void onNativeAdLoaded(@NonNull NativeAd nativeAd) {
                     // Here the flag becomes true and the ad is kept for
-                    // displayAdmobAdOnLoad_Dialog. Only a later failure resets the flag to false.
+                    // displayAdmobAdOnLoad_Dialog, in place of the previous one, which is
+                    // destroyed. Only a later failure resets the flag to false.
                     admobAdLoaded_dialog = true;
+                    if (nativeAdObject_dialog != null) {
+                        nativeAdObject_dialog.destroy();
+                    }
                     nativeAdObject_dialog = nativeAd;
                     setadLoaded_dialog(admobAdLoaded_dialog);
                     nativeAdObject_dialog.setOnPaidEventListener(new OnPaidEventListener() {
