@@ -1061,7 +1061,7 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
                        // This value tells interstitalAdCallBack that the backup cannot be shown,
                        // so a later primary failure does not wait for it.
                        getInter2Adresult = "inter2AdFailed";
-                       interstitial = null;
+                       interAd1FailedShowOther = null;
                        if (loadingdialog != null && loadingdialog.isShowing()) {
                            loadingdialog.dismiss();
                        }
@@ -1449,10 +1449,14 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        if (loadingdialog != null && loadingdialog.isShowing()) {
+                            loadingdialog.dismiss();
+                        }
                         ad_loading_layout.setVisibility(View.GONE);
                         interstitial = null;
                         CreateSDKApplication.INTER_SHOWN = false;
                         commonMethods.saveBoolean("privacy_start_clicked", false, context);
+                        showLanguage();
 
                         Log.e("TAG1", "onAdFailedToShowFullScreenContent");
                     }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -32,6 +33,13 @@ import com.evnonex.photo.R;
 import com.evnonex.photo.adapter.LanguageAdapter;
 import com.evnonex.photo.onboarding.IntroActivity;
 import com.evnonex.photo.util.Util;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnPaidEventListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +47,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
@@ -89,6 +100,7 @@ public class MainActivityEditorTest {
         shadowOf((Application) app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         LanguageAdapter.selctedPos = -1;
         Util.isLanguageNativeRefresed = false;
+        ShadowSplashLoads.reset();
     }
 
     @After
@@ -356,5 +368,77 @@ public class MainActivityEditorTest {
         launch();
         Thread.sleep(300);
         assertEquals(fetched, crossRequests.get());
+    }
+
+    /** A splash interstitial that has loaded; its show succeeds or fails as the test says. */
+    public static class LoadedAd extends InterstitialAd {
+        boolean showFails;
+        int shows;
+        private FullScreenContentCallback callback;
+
+        @Override
+        public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void setOnPaidEventListener(OnPaidEventListener listener) {
+        }
+
+        @Override
+        public void show(Activity activity) {
+            shows++;
+            if (showFails) {
+                callback.onAdFailedToShowFullScreenContent(new AdError(0, "Ad not ready."));
+            } else {
+                callback.onAdShowedFullScreenContent();
+            }
+        }
+    }
+
+    /** Interstitial loads: the primary splash ad (first request) fills, the backup as the test says. */
+    @Implements(InterstitialAd.class)
+    public static class ShadowSplashLoads {
+        static LoadedAd primary = new LoadedAd();
+        static boolean backupFills;
+        private static int requests;
+
+        static void reset() {
+            primary = new LoadedAd();
+            backupFills = false;
+            requests = 0;
+        }
+
+        @Implementation
+        protected static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
+            LoadedAd ad = requests++ == 0 ? primary : backupFills ? new LoadedAd() : null;
+            new android.os.Handler(Looper.getMainLooper()).post(() -> {
+                if (ad != null) {
+                    callback.onAdLoaded(ad);
+                } else {
+                    callback.onAdFailedToLoad(new LoadAdError(3, "No fill."));
+                }
+            });
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowSplashLoads.class, instrumentedPackages = "com.google.android.gms.ads.interstitial")
+    public void loadedSplashAdShowsWhenBackupFails() {
+        launchAfterTerms();
+        idleFor(1000);
+        assertEquals(1, ShadowSplashLoads.primary.shows);
+    }
+
+    @Test
+    @Config(shadows = ShadowSplashLoads.class, instrumentedPackages = "com.google.android.gms.ads.interstitial")
+    public void splashAdFailingToShowOpensPicker() {
+        ShadowSplashLoads.backupFills = true;
+        ShadowSplashLoads.primary.showFails = true;
+        MainActivityEditor a = launchAfterTerms();
+        idleFor(Long.parseLong(prefs.getString("loadingad", "20000")));
+        assertEquals(1, ShadowSplashLoads.primary.shows);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.langLay).getVisibility());
     }
 }
