@@ -1635,6 +1635,10 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
         RetroClient.getApiService().getVersion().enqueue(new Callback<VersionList>() {
             @Override
             public void onResponse(Call<VersionList> call, Response<VersionList> response) {
+                // An error status carries no body, so nothing is stored.
+                if (!response.isSuccessful()) {
+                    return;
+                }
                 SharedPreferences userPref = context.getSharedPreferences("user", MODE_PRIVATE);
                 SharedPreferences.Editor editor = userPref.edit();
                 // These values feed the cross-promotion version check in onCreate and LoadCross.

@@ -370,6 +370,18 @@ public class MainActivityEditorTest {
         assertEquals(fetched, crossRequests.get());
     }
 
+    @Test
+    public void versionErrorStatusStoresNoVersion() throws Exception {
+        System.setProperty("photo.api.url", server.url("/missing/").toString());
+        launchAfterTerms();
+        for (int i = 0; i < 100 && server.getRequestCount() < 2; i++) {
+            Thread.sleep(50);
+        }
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(app.getSharedPreferences("user", Context.MODE_PRIVATE).contains("fbPhotVersion"));
+    }
+
     /** A splash interstitial that has loaded; its show succeeds or fails as the test says. */
     public static class LoadedAd extends InterstitialAd {
         boolean showFails;
