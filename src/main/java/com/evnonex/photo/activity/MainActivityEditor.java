@@ -362,9 +362,9 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
                 .build();
         consentInformation = UserMessagingPlatform.getConsentInformation(this);
         // There are three consent outcomes. On success with no form error, ads start through
-        // initializeMobileAdsSdk once canRequestAds() is true. On a form error, loadAdsWithTimer
-        // runs directly, and initializeMobileAdsSdk runs as well if ads can still be requested. On
-        // a failed info update, loadAdsWithTimer runs without MobileAds.initialize.
+        // initializeMobileAdsSdk once canRequestAds() is true. On a form error, it still runs if
+        // ads can be requested; otherwise loadAdsWithTimer runs directly. On a failed info
+        // update, loadAdsWithTimer runs without MobileAds.initialize.
         consentInformation.requestConsentInfoUpdate(
                 this,
                 params,
@@ -383,7 +383,11 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
                                             loadAndShowError.getMessage()));
                                     Log.d("CHECKTAG", "onCreate: LOADS AD CAALED1");
 
-                                    loadAdsWithTimer();
+                                    // When ads can still be requested, initializeMobileAdsSdk below
+                                    // starts the ad flow, so it is not started twice.
+                                    if (!consentInformation.canRequestAds()) {
+                                        loadAdsWithTimer();
+                                    }
                                 }
 
                                 if (consentInformation.canRequestAds()) {
@@ -1771,7 +1775,6 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
         if (commonMethods != null && !showLangDialoOnce) {
             commonMethods.hidesystemBars3(MainActivityEditor.this);
         }
-        super.onResume();
         if (termsconditionalertDialog != null && termsconditionalertDialog.isShowing()) {
             termsconditionalertDialog.getWindow().getDecorView().setSystemUiVisibility(hideSystemBars());
         }
