@@ -354,9 +354,9 @@ public class MainActivityStart extends Activity implements View.OnClickListener 
         @Override
         protected void onPostExecute(Bitmap result) {
             super.onPostExecute(result);
-            // The dialog is dismissed only while it is still attached to a window, for example not
-            // after the activity's window is gone.
-            if (mProgress.getWindow() != null) {
+            // The dialog is dismissed only while the activity is not destroyed. A destroyed
+            // activity's windows, this dialog's among them, are already gone.
+            if (!MainActivityStart.this.isDestroyed()) {
                 mProgress.dismiss();
             }
 
