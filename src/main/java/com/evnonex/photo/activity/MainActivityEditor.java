@@ -362,9 +362,9 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
                 .build();
         consentInformation = UserMessagingPlatform.getConsentInformation(this);
         // There are three consent outcomes. On success with no form error, ads start through
-        // initializeMobileAdsSdk once canRequestAds() is true. On a form error, loadAdsWithTimer
-        // runs directly, and initializeMobileAdsSdk runs as well if ads can still be requested. On
-        // a failed info update, loadAdsWithTimer runs without MobileAds.initialize.
+        // initializeMobileAdsSdk once canRequestAds() is true. On a form error, it still runs if
+        // ads can be requested; otherwise loadAdsWithTimer runs directly. On a failed info
+        // update, loadAdsWithTimer runs without MobileAds.initialize.
         consentInformation.requestConsentInfoUpdate(
                 this,
                 params,
@@ -383,7 +383,11 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
                                             loadAndShowError.getMessage()));
                                     Log.d("CHECKTAG", "onCreate: LOADS AD CAALED1");
 
-                                    loadAdsWithTimer();
+                                    // When ads can still be requested, initializeMobileAdsSdk below
+                                    // starts the ad flow, so it is not started twice.
+                                    if (!consentInformation.canRequestAds()) {
+                                        loadAdsWithTimer();
+                                    }
                                 }
 
                                 if (consentInformation.canRequestAds()) {
@@ -1061,7 +1065,7 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
                        // This value tells interstitalAdCallBack that the backup cannot be shown,
                        // so a later primary failure does not wait for it.
                        getInter2Adresult = "inter2AdFailed";
-                       interstitial = null;
+                       interAd1FailedShowOther = null;
                        if (loadingdialog != null && loadingdialog.isShowing()) {
                            loadingdialog.dismiss();
                        }
@@ -1449,10 +1453,14 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        if (loadingdialog != null && loadingdialog.isShowing()) {
+                            loadingdialog.dismiss();
+                        }
                         ad_loading_layout.setVisibility(View.GONE);
                         interstitial = null;
                         CreateSDKApplication.INTER_SHOWN = false;
                         commonMethods.saveBoolean("privacy_start_clicked", false, context);
+                        showLanguage();
 
                         Log.e("TAG1", "onAdFailedToShowFullScreenContent");
                     }
@@ -1631,6 +1639,10 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
         RetroClient.getApiService().getVersion().enqueue(new Callback<VersionList>() {
             @Override
             public void onResponse(Call<VersionList> call, Response<VersionList> response) {
+                // An error status carries no body, so nothing is stored.
+                if (!response.isSuccessful()) {
+                    return;
+                }
                 SharedPreferences userPref = context.getSharedPreferences("user", MODE_PRIVATE);
                 SharedPreferences.Editor editor = userPref.edit();
                 // These values feed the cross-promotion version check in onCreate and LoadCross.
@@ -1763,7 +1775,6 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
         if (commonMethods != null && !showLangDialoOnce) {
             commonMethods.hidesystemBars3(MainActivityEditor.this);
         }
-        super.onResume();
         if (termsconditionalertDialog != null && termsconditionalertDialog.isShowing()) {
             termsconditionalertDialog.getWindow().getDecorView().setSystemUiVisibility(hideSystemBars());
         }
