@@ -122,7 +122,6 @@ public class AdmobAds {
                     nativeAdContainer.setVisibility(View.VISIBLE);
                 }
 
-                nativeAdContainer.setVisibility(View.VISIBLE);
                 nativeAdContainer.setBackgroundResource(R.drawable.shape_roundedwhite);
 
                 // A View can have only one parent, and the container is meant to hold just the
@@ -508,7 +507,6 @@ public class AdmobAds {
                     nativeAdContainer.setVisibility(View.VISIBLE);
                 }
 
-                nativeAdContainer.setVisibility(View.VISIBLE);
                 nativeAdContainer.setBackgroundResource(R.drawable.shape_roundedwhite);
 
                 nativeAdContainer.removeAllViews();
