@@ -80,7 +80,7 @@ public class MainActivityGridList extends CacheActivity {
     private View view;
     /**
      * Id of the last tapped tile. The picker result arrives later through a callback, so it is
-     * kept here to know which layout to open.
+     * kept here, and in the saved state, to know which layout to open.
      */
     private long globalId;
     private RelativeLayout main_layout;
@@ -252,6 +252,7 @@ public class MainActivityGridList extends CacheActivity {
         });
 
         mSelectedImages = new ArrayList<>();
+        if (savedInstanceState != null) globalId = savedInstanceState.getLong("globalId");
 
         // Up to 9 photos may be picked. The count must equal the layout's photo count exactly,
         // otherwise the user is told and the picker opens again.
@@ -278,6 +279,12 @@ public class MainActivityGridList extends CacheActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("globalId", globalId);
     }
 
     /**

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -106,6 +107,29 @@ public class MainActivityGridListTest {
                 editor.getStringArrayListExtra("imagePathList"));
         assertEquals(4, editor.getIntExtra("positionOfImageInGrid", -1));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void tappedTileIsKeptWhenTheScreenIsRecreatedDuringThePick() {
+        ActivityController<MainActivityGridList> controller = Robolectric.buildActivity(MainActivityGridList.class).setup();
+        activity = controller.get();
+        grid = activity.findViewById(R.id.gridView);
+        adapter = (SimpleSectionedGridAdapter) grid.getAdapter();
+        tap(2, 4); // flat id 29: three photos
+        int requestCode = shadowOf(activity).getNextStartedActivityForResult().requestCode;
+
+        activity = controller.recreate().get();
+        Intent data = new Intent();
+        ClipData clip = ClipData.newRawUri(null, Uri.parse("content://media/picker/1"));
+        clip.addItem(new ClipData.Item(Uri.parse("content://media/picker/2")));
+        clip.addItem(new ClipData.Item(Uri.parse("content://media/picker/3")));
+        data.setClipData(clip);
+        shadowOf(activity).callOnActivityResult(requestCode, Activity.RESULT_OK, data);
+        shadowOf(getMainLooper()).idle();
+
+        Intent editor = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EditorActivity_3Grid.class.getName(), editor.getComponent().getClassName());
+        assertEquals(4, editor.getIntExtra("positionOfImageInGrid", -1));
     }
 
     @Test
