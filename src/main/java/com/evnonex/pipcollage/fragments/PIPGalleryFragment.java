@@ -22,6 +22,10 @@ public class PIPGalleryFragment extends MyImagePickerActivity.GalleryFragment {
     /** The grid's adapter, redrawn by the activity when its selection changes. */
     public static BaseAdapter mGalleryAdapter;
 
+    /** Used when the system recreates the fragment. */
+    public PIPGalleryFragment() {
+    }
+
     public PIPGalleryFragment(List<Image> particularFoldImages) {
         super(particularFoldImages);
     }

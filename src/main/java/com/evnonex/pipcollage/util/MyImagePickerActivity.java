@@ -71,8 +71,9 @@ public class MyImagePickerActivity extends Activity {
                     });
         }
         // commit() runs later, so the fragment's onCreateView comes after tvTitle below is
-        // assigned.
-        getFragmentManager().beginTransaction().replace(R.id.fragmentHolder, new GalaryFolderListFragment()).commit();
+        // assigned. A recreated activity keeps the fragments it had.
+        if (savedInstanceState == null)
+            getFragmentManager().beginTransaction().replace(R.id.fragmentHolder, new GalaryFolderListFragment()).commit();
         tvTitle = (TextView) findViewById(R.id.titleBar);
     }
 
@@ -316,8 +317,31 @@ public class MyImagePickerActivity extends Activity {
         private ImageGalleryAdapter mGalleryAdapter;
         List<Image> particularFoldImagess;
 
+        /** Used when the system recreates the fragment; onCreate takes the images from its saved state. */
+        public GalleryFragment() {
+        }
+
         public GalleryFragment(List<Image> particularFoldImages) {
             this.particularFoldImagess = particularFoldImages;
+        }
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            if (savedInstanceState != null) {
+                particularFoldImagess = new ArrayList<>();
+                for (long id : savedInstanceState.getLongArray("imageIds")) {
+                    particularFoldImagess.add(new Image(id, null, null, false));
+                }
+            }
+        }
+
+        @Override
+        public void onSaveInstanceState(Bundle outState) {
+            super.onSaveInstanceState(outState);
+            long[] ids = new long[particularFoldImagess.size()];
+            for (int i = 0; i < ids.length; i++) ids[i] = particularFoldImagess.get(i).getId();
+            outState.putLongArray("imageIds", ids);
         }
 
         @Override

@@ -22,6 +22,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyImagePickerActivityTest {
@@ -58,6 +59,22 @@ public class MyImagePickerActivityTest {
 
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("content://media/external/images/media/22",
+                shadowOf(activity).getResultIntent().getStringExtra("NewImagePath"));
+    }
+
+    @Test
+    public void imageGridSurvivesRecreation() {
+        ActivityController<MyImagePickerActivity> controller = Robolectric.buildActivity(MyImagePickerActivity.class).setup();
+        activity = controller.get();
+        shadowOf(getMainLooper()).idle();
+        openFolder(0);
+
+        activity = controller.recreate().get();
+        shadowOf(getMainLooper()).idle();
+        GridView grid = activity.findViewById(R.id.pip_gallery_grid);
+        assertEquals(2, grid.getAdapter().getCount());
+        grid.performItemClick(null, 1, 1);
         assertEquals("content://media/external/images/media/22",
                 shadowOf(activity).getResultIntent().getStringExtra("NewImagePath"));
     }
