@@ -1580,7 +1580,7 @@ public class EditorActivity_1Grid extends AppCompatActivity implements View.OnCl
 
         Bitmap b = textAsBitmap(inputText, textSize, textColor, selectedFont);
 
-        addStickers(b, "text");
+        if (b != null) addStickers(b, "text");
 
 
     }

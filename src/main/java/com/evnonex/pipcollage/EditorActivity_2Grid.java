@@ -1388,7 +1388,7 @@ public class EditorActivity_2Grid
 
         Bitmap textbitmap = textAsBitmap(text, textSize, textColor, typeface);
 
-        addStickers(textbitmap, "text");
+        if (textbitmap != null) addStickers(textbitmap, "text");
     }
 
     /**

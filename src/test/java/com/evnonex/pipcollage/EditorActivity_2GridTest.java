@@ -160,6 +160,20 @@ public class EditorActivity_2GridTest {
     }
 
     @Test
+    public void textOfOnlyAZeroWidthSpaceAddsNoClipArt() throws Exception {
+        for (Class<? extends Activity> cls : List.of(EditorActivity_1Grid.class, EditorActivity_2Grid.class)) {
+            Activity editor = open(cls, photos(cls == EditorActivity_1Grid.class ? 1 : 2), 0);
+            editor.findViewById(R.id.Text_btn).performClick();
+            ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
+            Intent result = new Intent().putExtra("text", "\u200B").putExtra("typeface", "Gangnam.ttf")
+                    .putExtra("textsize", 30).putExtra("textcolor", Color.RED);
+            shadowOf(editor).receiveResult(started.intent, Activity.RESULT_OK, result);
+            assertEquals(0, clipArts(editor).size());
+            assertFalse(editor.isFinishing());
+        }
+    }
+
+    @Test
     public void mirrorTogglesThePhotos() throws Exception {
         Activity two = open(EditorActivity_2Grid.class, photos(2), 0);
         View photos = two.findViewById(R.id.Inflatelayout);
