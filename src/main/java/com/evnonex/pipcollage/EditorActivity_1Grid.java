@@ -517,6 +517,8 @@ public class EditorActivity_1Grid extends AppCompatActivity implements View.OnCl
                         // Make sure to set your reference to null so you don't
                         // show it a second time.
                         mInterstitialAd = null;
+                        nextActivity();
+                        CreateSDKApplication.INTER_SHOWN = false;
                         Log.d("TAG", "The ad failed to show.");
                     }
 

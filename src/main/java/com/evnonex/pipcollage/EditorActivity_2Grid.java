@@ -624,6 +624,8 @@ public class EditorActivity_2Grid
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         mInterstitialAd = null;
+                        nextActivity();
+                        CreateSDKApplication.INTER_SHOWN = false;
                         Log.d("TAG", "The ad failed to show.");
 
                     }
