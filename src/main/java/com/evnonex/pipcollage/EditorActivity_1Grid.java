@@ -1980,11 +1980,12 @@ public class EditorActivity_1Grid extends AppCompatActivity implements View.OnCl
                 outputStream = (FileOutputStream) resolver.openOutputStream(Objects.requireNonNull(uri));
 
                 finalbitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-                Objects.requireNonNull(outputStream);
+                Objects.requireNonNull(outputStream).close();
 
             }
         } catch (Exception e) {
             e.printStackTrace();
+            uri = null;
         }
         return uri;
     }

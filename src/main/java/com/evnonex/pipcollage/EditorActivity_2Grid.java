@@ -1775,8 +1775,8 @@ public class EditorActivity_2Grid
 
     /**
      * Inserts a JPEG into Pictures/<folderName> through MediaStore and returns its uri. If the
-     * insert returns null, requireNonNull throws, the exception is logged and null is returned.
-     * Below Q nothing is written and null is returned.
+     * insert returns null, or opening or writing the file fails, the exception is logged and null
+     * is returned. Below Q nothing is written and null is returned.
      */
     @SuppressLint("NewApi")
     private Uri saveImagetoGallery(String folderName, Bitmap imageToSave, String fileName) {
@@ -1791,11 +1791,11 @@ public class EditorActivity_2Grid
                 saveUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                 FileOutputStream fos = (FileOutputStream) resolver.openOutputStream(Objects.requireNonNull(saveUri));
                 imageToSave.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                Objects.requireNonNull(fos);
+                Objects.requireNonNull(fos).close();
             }
         } catch (Exception e) {
             e.printStackTrace();
-
+            saveUri = null;
         }
         return saveUri;
     }

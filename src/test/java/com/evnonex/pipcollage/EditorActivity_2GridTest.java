@@ -247,6 +247,16 @@ public class EditorActivity_2GridTest {
     }
 
     @Test
+    public void saveClosesTheGalleryFile() throws Exception {
+        for (Class<? extends Activity> cls : List.of(EditorActivity_1Grid.class, EditorActivity_2Grid.class)) {
+            Activity editor = open(cls, photos(cls == EditorActivity_1Grid.class ? 1 : 2), 0);
+            editor.findViewById(R.id.save).performClick();
+            idle();
+            assertFalse(MediaProvider.lastDescriptor.getFileDescriptor().valid());
+        }
+    }
+
+    @Test
     public void backClosesSubscriptionOverlayThenEditor() throws Exception {
         Activity two = open(EditorActivity_2Grid.class, photos(2), 0);
         ViewGroup parent = two.findViewById(R.id.parent);

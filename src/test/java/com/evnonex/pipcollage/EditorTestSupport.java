@@ -124,6 +124,7 @@ public final class EditorTestSupport {
     public static class MediaProvider extends ContentProvider {
         public static ArrayList<ContentValues> inserts = new ArrayList<>();
         public static File lastFile;
+        public static ParcelFileDescriptor lastDescriptor;
 
         @Override public boolean onCreate() { inserts = new ArrayList<>(); return true; }
         @Override public Uri insert(Uri uri, ContentValues values) {
@@ -132,7 +133,8 @@ public final class EditorTestSupport {
         }
         @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
             lastFile = new File(getContext().getCacheDir(), "media" + uri.getLastPathSegment() + ".jpg");
-            return ParcelFileDescriptor.open(lastFile, ParcelFileDescriptor.parseMode(mode));
+            lastDescriptor = ParcelFileDescriptor.open(lastFile, ParcelFileDescriptor.parseMode(mode));
+            return lastDescriptor;
         }
         @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
         @Override public String getType(Uri uri) { return "image/jpeg"; }
