@@ -108,7 +108,6 @@ import com.xiaopo.flying.sticker.StickerView;
 
 import java.io.File;
 import java.io.FileDescriptor;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -679,11 +678,11 @@ public class EditorActivity_1Grid extends AppCompatActivity implements View.OnCl
         BitmapFactory.Options options = new BitmapFactory.Options();
         // inJustDecodeBounds fills outWidth and outHeight without decoding any pixels.
         options.inJustDecodeBounds = true;
-        try {
-            BitmapFactory.decodeFileDescriptor((getContentResolver().openFileDescriptor(Uri.parse(imagePath), "r")).getFileDescriptor(), null, options);
+        try (ParcelFileDescriptor pfd = getContentResolver().openFileDescriptor(Uri.parse(imagePath), "r")) {
+            BitmapFactory.decodeFileDescriptor(pfd.getFileDescriptor(), null, options);
 
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
@@ -809,10 +808,10 @@ public class EditorActivity_1Grid extends AppCompatActivity implements View.OnCl
             dialog.dismiss();
             Bitmap bitmapSelect1 = null;
 
-            try {
-                // Only the first path is used.
-                bitmapSelect1 = BitmapFactory.decodeFileDescriptor((getContentResolver().openFileDescriptor((Uri.parse(imagePathList.get(0))), "r")).getFileDescriptor(), null, new BitmapFactory.Options());
-            } catch (FileNotFoundException e) {
+            // Only the first path is used.
+            try (ParcelFileDescriptor pfd = getContentResolver().openFileDescriptor(Uri.parse(imagePathList.get(0)), "r")) {
+                bitmapSelect1 = BitmapFactory.decodeFileDescriptor(pfd.getFileDescriptor(), null, new BitmapFactory.Options());
+            } catch (IOException e) {
                 e.printStackTrace();
             }
 
@@ -864,9 +863,9 @@ public class EditorActivity_1Grid extends AppCompatActivity implements View.OnCl
         dismissDialog();
         if (uri != null) {
             Bitmap mTextBitmap = null;
-            try {
-                mTextBitmap = BitmapFactory.decodeFileDescriptor((getContentResolver().openFileDescriptor(uri, "r")).getFileDescriptor(), null, new BitmapFactory.Options());
-            } catch (FileNotFoundException e) {
+            try (ParcelFileDescriptor pfd = getContentResolver().openFileDescriptor(uri, "r")) {
+                mTextBitmap = BitmapFactory.decodeFileDescriptor(pfd.getFileDescriptor(), null, new BitmapFactory.Options());
+            } catch (IOException e) {
                 e.printStackTrace();
             }
 
@@ -1495,8 +1494,7 @@ public class EditorActivity_1Grid extends AppCompatActivity implements View.OnCl
                         Uri uri1 = new SaveBitmapInStorage(context).saveTemp(getBitmapFromUri(EditorActivity_1Grid.this, uri), true);
 
                         if (uri1 != null) {
-                            try {
-                                ParcelFileDescriptor parcelFileDescriptor = getContentResolver().openFileDescriptor(uri1, "r");
+                            try (ParcelFileDescriptor parcelFileDescriptor = getContentResolver().openFileDescriptor(uri1, "r")) {
                                 FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
                                 Bitmap image = BitmapFactory.decodeFileDescriptor(fileDescriptor, null, new BitmapFactory.Options());
 
@@ -1505,7 +1503,7 @@ public class EditorActivity_1Grid extends AppCompatActivity implements View.OnCl
                                 } else {
                                     Toast.makeText(context, getResources().getString(R.string.image_not_supported), Toast.LENGTH_SHORT).show();
                                 }
-                            } catch (FileNotFoundException e) {
+                            } catch (IOException e) {
                                 e.printStackTrace();
                             }
 

@@ -29,6 +29,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
@@ -100,8 +101,8 @@ import com.xiaopo.flying.sticker.BitmapStickerIcon;
 import com.xiaopo.flying.sticker.StickerView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Objects;
 import java.util.UUID;
@@ -253,18 +254,18 @@ public class EditorActivity_2Grid
                 // without a message.
                 if (uris != null) {
 
-                    try {
+                    try (ParcelFileDescriptor pfd = getContentResolver().openFileDescriptor(uris, "r")) {
                         // A decode failure is reported as an unsupported image; a missing file is
                         // only logged.
                         Bitmap photo = BitmapFactory.decodeFileDescriptor(
-                                getContentResolver().openFileDescriptor(uris, "r").getFileDescriptor(), null, new BitmapFactory.Options());
+                                pfd.getFileDescriptor(), null, new BitmapFactory.Options());
                         if (photo != null) {
                             new GetImageAsync().execute(photo);
                         } else {
                             Toast.makeText(context, getResources().getString(R.string.image_not_supported), Toast.LENGTH_SHORT).show();
                         }
 
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
@@ -772,16 +773,16 @@ public class EditorActivity_2Grid
         dismissDialog();
         if (uri != null) {
 
-            try {
+            try (ParcelFileDescriptor pfd = getContentResolver().openFileDescriptor(uri, "r")) {
                 Bitmap photo = BitmapFactory.decodeFileDescriptor(
-                        getContentResolver().openFileDescriptor(uri, "r").getFileDescriptor(), null, new BitmapFactory.Options());
+                        pfd.getFileDescriptor(), null, new BitmapFactory.Options());
                 if (photo != null) {
                     new GetImageAsync().execute(photo);
                 } else {
                     Toast.makeText(context, getResources().getString(R.string.image_not_supported), Toast.LENGTH_SHORT).show();
                 }
 
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -1132,10 +1133,10 @@ public class EditorActivity_2Grid
             Bitmap[] resizedBitmaps = new Bitmap[maskImages.length];
             boolean allLoaded = true;
             for (int s = 0; s < resizedBitmaps.length; s++) {
-                try {
+                try (ParcelFileDescriptor pfd = getContentResolver().openFileDescriptor(Uri.parse(filePaths.get(s)), "r")) {
                     resizedBitmaps[s] = BitmapFactory.decodeFileDescriptor(
-                            getContentResolver().openFileDescriptor(Uri.parse(filePaths.get(s)), "r").getFileDescriptor(), null, new BitmapFactory.Options());
-                } catch (FileNotFoundException e) {
+                            pfd.getFileDescriptor(), null, new BitmapFactory.Options());
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
                 allLoaded = allLoaded && resizedBitmaps[s] != null;
