@@ -1628,6 +1628,12 @@ public class EditorActivity_1Grid extends AppCompatActivity implements View.OnCl
             fos.close();
 
         } catch (Exception e) {
+            // A partial file is deleted, so the caller's exists check reports the failure.
+            try {
+                if (fos != null) fos.close();
+            } catch (IOException ignored) {
+            }
+            new File(path).delete();
         } finally {
             framelayout.destroyDrawingCache();
         }

@@ -1486,7 +1486,8 @@ public class EditorActivity_2Grid
 
     /**
      * Writes the layout's drawing cache as a PNG to mImagePath, creating the folder first. Errors
-     * are swallowed, and the drawing cache is destroyed in every case.
+     * are swallowed after the partial file is deleted, and the drawing cache is destroyed in every
+     * case.
      */
     public Bitmap saveFrameLayout(FrameLayout v, String mImagePath) {
         v.setDrawingCacheEnabled(true);
@@ -1497,13 +1498,14 @@ public class EditorActivity_2Grid
             File file = new File(Environment.getExternalStorageDirectory() + File.separator + FOLDER_NAME + File.separator);
             file.mkdirs();
 
-            FileOutputStream out = new FileOutputStream(mImagePath);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.flush();
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(mImagePath)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.flush();
+            }
 
 
         } catch (Exception e) {
+            new File(mImagePath).delete();
         } finally {
             v.destroyDrawingCache();
         }
