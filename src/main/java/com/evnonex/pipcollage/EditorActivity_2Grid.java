@@ -29,6 +29,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
@@ -100,8 +101,8 @@ import com.xiaopo.flying.sticker.BitmapStickerIcon;
 import com.xiaopo.flying.sticker.StickerView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Objects;
 import java.util.UUID;
@@ -253,18 +254,18 @@ public class EditorActivity_2Grid
                 // without a message.
                 if (uris != null) {
 
-                    try {
+                    try (ParcelFileDescriptor pfd = getContentResolver().openFileDescriptor(uris, "r")) {
                         // A decode failure is reported as an unsupported image; a missing file is
                         // only logged.
                         Bitmap photo = BitmapFactory.decodeFileDescriptor(
-                                getContentResolver().openFileDescriptor(uris, "r").getFileDescriptor(), null, new BitmapFactory.Options());
+                                pfd.getFileDescriptor(), null, new BitmapFactory.Options());
                         if (photo != null) {
                             new GetImageAsync().execute(photo);
                         } else {
                             Toast.makeText(context, getResources().getString(R.string.image_not_supported), Toast.LENGTH_SHORT).show();
                         }
 
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
@@ -624,6 +625,8 @@ public class EditorActivity_2Grid
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         mInterstitialAd = null;
+                        nextActivity();
+                        CreateSDKApplication.INTER_SHOWN = false;
                         Log.d("TAG", "The ad failed to show.");
 
                     }
@@ -770,16 +773,16 @@ public class EditorActivity_2Grid
         dismissDialog();
         if (uri != null) {
 
-            try {
+            try (ParcelFileDescriptor pfd = getContentResolver().openFileDescriptor(uri, "r")) {
                 Bitmap photo = BitmapFactory.decodeFileDescriptor(
-                        getContentResolver().openFileDescriptor(uri, "r").getFileDescriptor(), null, new BitmapFactory.Options());
+                        pfd.getFileDescriptor(), null, new BitmapFactory.Options());
                 if (photo != null) {
                     new GetImageAsync().execute(photo);
                 } else {
                     Toast.makeText(context, getResources().getString(R.string.image_not_supported), Toast.LENGTH_SHORT).show();
                 }
 
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -1130,10 +1133,10 @@ public class EditorActivity_2Grid
             Bitmap[] resizedBitmaps = new Bitmap[maskImages.length];
             boolean allLoaded = true;
             for (int s = 0; s < resizedBitmaps.length; s++) {
-                try {
+                try (ParcelFileDescriptor pfd = getContentResolver().openFileDescriptor(Uri.parse(filePaths.get(s)), "r")) {
                     resizedBitmaps[s] = BitmapFactory.decodeFileDescriptor(
-                            getContentResolver().openFileDescriptor(Uri.parse(filePaths.get(s)), "r").getFileDescriptor(), null, new BitmapFactory.Options());
-                } catch (FileNotFoundException e) {
+                            pfd.getFileDescriptor(), null, new BitmapFactory.Options());
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
                 allLoaded = allLoaded && resizedBitmaps[s] != null;
@@ -1388,7 +1391,7 @@ public class EditorActivity_2Grid
 
         Bitmap textbitmap = textAsBitmap(text, textSize, textColor, typeface);
 
-        addStickers(textbitmap, "text");
+        if (textbitmap != null) addStickers(textbitmap, "text");
     }
 
     /**
@@ -1483,7 +1486,8 @@ public class EditorActivity_2Grid
 
     /**
      * Writes the layout's drawing cache as a PNG to mImagePath, creating the folder first. Errors
-     * are swallowed, and the drawing cache is destroyed in every case.
+     * are swallowed after the partial file is deleted, and the drawing cache is destroyed in every
+     * case.
      */
     public Bitmap saveFrameLayout(FrameLayout v, String mImagePath) {
         v.setDrawingCacheEnabled(true);
@@ -1494,13 +1498,14 @@ public class EditorActivity_2Grid
             File file = new File(Environment.getExternalStorageDirectory() + File.separator + FOLDER_NAME + File.separator);
             file.mkdirs();
 
-            FileOutputStream out = new FileOutputStream(mImagePath);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.flush();
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(mImagePath)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.flush();
+            }
 
 
         } catch (Exception e) {
+            new File(mImagePath).delete();
         } finally {
             v.destroyDrawingCache();
         }
@@ -1773,8 +1778,8 @@ public class EditorActivity_2Grid
 
     /**
      * Inserts a JPEG into Pictures/<folderName> through MediaStore and returns its uri. If the
-     * insert returns null, requireNonNull throws, the exception is logged and null is returned.
-     * Below Q nothing is written and null is returned.
+     * insert returns null, or opening or writing the file fails, the exception is logged and null
+     * is returned. Below Q nothing is written and null is returned.
      */
     @SuppressLint("NewApi")
     private Uri saveImagetoGallery(String folderName, Bitmap imageToSave, String fileName) {
@@ -1789,11 +1794,11 @@ public class EditorActivity_2Grid
                 saveUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                 FileOutputStream fos = (FileOutputStream) resolver.openOutputStream(Objects.requireNonNull(saveUri));
                 imageToSave.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                Objects.requireNonNull(fos);
+                Objects.requireNonNull(fos).close();
             }
         } catch (Exception e) {
             e.printStackTrace();
-
+            saveUri = null;
         }
         return saveUri;
     }
