@@ -1616,23 +1616,18 @@ public class EditorActivity_1Grid extends AppCompatActivity implements View.OnCl
         framelayout.setDrawingCacheEnabled(true);
         framelayout.buildDrawingCache();
         Bitmap image = framelayout.getDrawingCache();
-        FileOutputStream fos = null;
         try {
             String root = Environment.getExternalStorageDirectory() + File.separator + FOLDER_NAME + File.separator;
             File myDir = new File(root);
             myDir.mkdirs();
 
-            fos = new FileOutputStream(path);
-            image.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(path)) {
+                image.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.flush();
+            }
 
         } catch (Exception e) {
             // A partial file is deleted, so the caller's exists check reports the failure.
-            try {
-                if (fos != null) fos.close();
-            } catch (IOException ignored) {
-            }
             new File(path).delete();
         } finally {
             framelayout.destroyDrawingCache();

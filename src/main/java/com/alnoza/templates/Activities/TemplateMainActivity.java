@@ -187,16 +187,12 @@ public class TemplateMainActivity extends AppCompatActivity {
             // adapters set.
             categoryList1 = gson.fromJson(tabTitle, collageTemplate);
             appsLists = categoryList1.getCategories();
-            Category cat = null;
 
             // Each category adds one header row (type 1) and then one row (type 2) per template.
             // Example: A with 3 templates and B with 2 gives 7 rows: header A, A0, A1, A2, header
             // B, B0, B1. categoryList gets 2 entries. A category with no templates gets a strip
             // entry but no header row.
             for (int k = 0; k < appsLists.size(); k++) {
-                cat = new Category();
-                cat.setCatName(appsLists.get(k).getCatName());
-                cat.setTemplates(appsLists.get(k).getTemplates());
                 categoryList.add(new CatModel(false, appsLists.get(k).getCatName().trim()));
 
                 for (int i = 0; i < appsLists.get(k).getTemplates().size(); i++) {
