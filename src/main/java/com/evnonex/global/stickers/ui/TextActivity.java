@@ -139,9 +139,9 @@ public class TextActivity extends Activity implements View.OnClickListener {
             }
         });
 
-        RelativeLayout text_main = findViewById(R.id.main_layout);
+        RelativeLayout mainLayout = findViewById(R.id.main_layout);
 
-        text_main.setOnTouchListener(new View.OnTouchListener() {
+        mainLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN && text_edt != null) {
@@ -154,7 +154,7 @@ public class TextActivity extends Activity implements View.OnClickListener {
                         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(text_edt.getWindowToken(), 0);
                         text_edt.clearFocus();
-                        if (Build.VERSION.SDK_INT <= 29) {
+                        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
                             commonMethods.hidesystemBars(TextActivity.this);
                         } else {
                             commonMethods.hideSystemBars1(TextActivity.this);
@@ -279,7 +279,7 @@ public class TextActivity extends Activity implements View.OnClickListener {
     protected void onResume() {
         super.onResume();
         // On API 29 and lower the bars are hidden again on every resume.
-        if (Build.VERSION.SDK_INT <= 29) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
             Log.e("below10", "below10");
             commonMethods.hideSystemBars1(this);
         }
@@ -294,9 +294,9 @@ public class TextActivity extends Activity implements View.OnClickListener {
         String[] textValue;
         String textClicked;
 
-        public CustomAdapter(Context context, String[] textTypeface, String textClicked) {
+        public CustomAdapter(Context context, String[] values, String textClicked) {
             this.context = context;
-            this.textValue = textTypeface;
+            this.textValue = values;
             this.textClicked = textClicked;
         }
 
@@ -307,8 +307,7 @@ public class TextActivity extends Activity implements View.OnClickListener {
             // inflate the row Layout and pass it to ViewHolder
             View view = inflater.inflate(R.layout.global_size_layout, parent,
                     false);
-            MyViewHolder vh = new MyViewHolder(view);
-            return vh;
+            return new MyViewHolder(view);
 
         }
 
@@ -419,7 +418,7 @@ public class TextActivity extends Activity implements View.OnClickListener {
         }
         // Runs after every click. API 29 and lower uses hidesystemBars, newer versions use
         // hideSystemBars1.
-        if (Build.VERSION.SDK_INT <= 29) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
             commonMethods.hidesystemBars(this);
         } else {
             commonMethods.hideSystemBars1(this);
@@ -449,11 +448,11 @@ public class TextActivity extends Activity implements View.OnClickListener {
      * SRC_IN keeps each drawable's shape but replaces its color with the given one. Empty drawable
      * slots are null and skipped.
      */
-    private void setCompoundDrawableColor(TextView textview, int activeColor) {
-        textview.setTextColor(activeColor);
+    private void setCompoundDrawableColor(TextView textview, int color) {
+        textview.setTextColor(color);
         for (Drawable drawable : textview.getCompoundDrawables()) {
             if (drawable != null) {
-                drawable.setColorFilter(new PorterDuffColorFilter(activeColor,
+                drawable.setColorFilter(new PorterDuffColorFilter(color,
                         PorterDuff.Mode.SRC_IN));
             }
         }
@@ -461,11 +460,11 @@ public class TextActivity extends Activity implements View.OnClickListener {
 
     public void colorpicker() {
         // The picker always opens at a fixed color, not at the current textcolor.
-        AmbilWarnaDialog dialog = new AmbilWarnaDialog(TextActivity.this, 0xff00ff00, new AmbilWarnaDialog.OnAmbilWarnaListener() {
+        AmbilWarnaDialog dialog = new AmbilWarnaDialog(TextActivity.this, Color.GREEN, new AmbilWarnaDialog.OnAmbilWarnaListener() {
 
             @Override
             public void onOk(AmbilWarnaDialog dialog, int color) {
-                if (Build.VERSION.SDK_INT <= 29) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
                     commonMethods.hideSystemBars1(TextActivity.this);
                 }
                 // Only OK changes the color; cancel keeps the previous one.
@@ -475,7 +474,7 @@ public class TextActivity extends Activity implements View.OnClickListener {
 
             @Override
             public void onCancel(AmbilWarnaDialog dialog) {
-                if (Build.VERSION.SDK_INT <= 29) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
                     commonMethods.hideSystemBars1(TextActivity.this);
                 }
             }
@@ -494,7 +493,7 @@ public class TextActivity extends Activity implements View.OnClickListener {
      * setResult, so the caller gets RESULT_CANCELED.
      */
     private void onBackPressedLogic() {
-        if (Build.VERSION.SDK_INT <= 29) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
             commonMethods.hideSystemBars1(TextActivity.this);
         } else {
             HelperFunctionKt.makeStatusBarTransparent2(TextActivity.this,false);
