@@ -510,7 +510,7 @@ public class MainStickerActivity extends Activity implements CatagoryIconsAdapte
                                                         // The AppLovin ad is requested only while the
                                                         // activity is not finishing. Otherwise the category
                                                         // is unlocked only if dialog_flag is set.
-                                                        if (!isFinishing() && !isFinishing()) {
+                                                        if (!isFinishing()) {
                                                             adsManager.showInterAd(new AppLovinInterAdMananger.AppLovinShowCallback() {
                                                                 @Override
                                                                 public void onAdClosed() {
@@ -795,15 +795,15 @@ public class MainStickerActivity extends Activity implements CatagoryIconsAdapte
             // A request cancelled in onDestroy is dropped: the database is closed by then.
             if (call.isCanceled())
                 return;
-            MasterCategory[] masterCategory = dataSource.getAllCategories();
-            if (masterCategory != null && masterCategory.length > 0) {
-                int len = masterCategory.length;
+            MasterCategory[] cachedCategories = dataSource.getAllCategories();
+            if (cachedCategories != null && cachedCategories.length > 0) {
+                int len = cachedCategories.length;
                 // The cached list is trimmed the same way as the server list, so positions line up
                 // with the icons shown after a successful response.
                 arrayCategory = new MasterCategory[len - 4];
                 int index = 0;
                 for (int i = 4; i < len; i++) {
-                    arrayCategory[index] = masterCategory[i];
+                    arrayCategory[index] = cachedCategories[i];
                     index++;
                 }
                 showFirstCategoryItems();
@@ -933,8 +933,7 @@ public class MainStickerActivity extends Activity implements CatagoryIconsAdapte
     }
 
     private void showStickerOnCategoryClicked(int cat_id, int position) {
-        String bannerimage = arrayCategory[position].getBanner_Image();
-        showBannerImage(bannerimage);
+        showBannerImage(arrayCategory[position].getBanner_Image());
 
         StickerItem[] arrayStickerItems = dataSource.getImagesByCatId(cat_id, 3);
 
