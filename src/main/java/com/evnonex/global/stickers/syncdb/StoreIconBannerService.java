@@ -45,11 +45,11 @@ public class StoreIconBannerService extends IntentService {
 
 								// Type 1 marks a banner and type 2 an icon; StoreStickersService
 								// stores sticker items as type 3.
-								storeStickerItem(1, master_categories[cat_count]
+								storeImage(1, master_categories[cat_count]
 												.getBanner_Image(),
 										master_categories[cat_count].getCat_Id());
 
-								storeStickerItem(2,  master_categories[cat_count]
+								storeImage(2,  master_categories[cat_count]
 										.getIcon_Image(),
 										master_categories[cat_count].getCat_Id());
 
@@ -88,14 +88,14 @@ public class StoreIconBannerService extends IntentService {
 	 * on a worker thread. A null result stores nothing, and a failed image is printed and skipped
 	 * so the loop goes on.
 	 */
-	private synchronized void storeStickerItem(int type, String image_url,
+	private synchronized void storeImage(int type, String image_url,
 			int cat_id) {
 		try {
-			byte[] icon_bytes = (byte[]) new GetImageBytesAsynTask()
+			byte[] imageBytes = new GetImageBytesAsynTask()
 					.execute(image_url).get();
-			if (icon_bytes != null) {
+			if (imageBytes != null) {
 				ImageModel imageModel = new ImageModel();
-				imageModel.setImageBytes(icon_bytes);
+				imageModel.setImageBytes(imageBytes);
 				imageModel.setType(type);
 				imageModel.setUrl(image_url);
 				imageModel.setCat_id(cat_id);

@@ -85,13 +85,13 @@ public class StoreStickersService extends IntentService {
                 try {
                     // Blocks the worker thread until the bytes arrive; a null result stores
                     // nothing.
-                    byte[] icon_bytes = (byte[]) new GetImageBytesAsynTask()
+                    byte[] imageBytes = new GetImageBytesAsynTask()
                             .execute(image_url).get();
 
-                    if (icon_bytes != null) {
+                    if (imageBytes != null) {
 
                         ImageModel imageModel = new ImageModel();
-                        imageModel.setImageBytes(icon_bytes);
+                        imageModel.setImageBytes(imageBytes);
                         imageModel.setType(type);
                         imageModel.setUrl(image_url);
                         imageModel.setCat_id(cat_id);
