@@ -90,12 +90,12 @@ public class TemplateMainActivity extends AppCompatActivity {
     private String bannerTemplatePage;
     private Context context;
     private GridLayoutManager mLayoutManager;
-    private MasterTemplate categoryList1 = null;
+    private MasterTemplate masterTemplate = null;
     private View bannerAdWrapper;
     private LinearLayoutManager cLayoutManager;
     public int AdsResult = 50;
     private OnBackPressedCallback backCallback;
-    private List<Category> appsLists;
+    private List<Category> categories;
     public String mBaseUrl = null;
     private int visibleItemPosition;
     private Subscription subscriptionObj;
@@ -171,51 +171,51 @@ public class TemplateMainActivity extends AppCompatActivity {
         // when that key is empty, and readJSONFromAsset then writes it into the cache, so later
         // launches never reread the asset while the cache holds a value.
         try {
-            String tabTitle = preference.getString("MasterTemplatePurchase3", "");
+            String templateJson = preference.getString("MasterTemplatePurchase3", "");
             String masterJson;
             String baseUrl;
 
-            if (tabTitle.isEmpty()) {
-                tabTitle = readJSONFromAsset();
+            if (templateJson.isEmpty()) {
+                templateJson = readJSONFromAsset();
             }
 
             Gson gson = new Gson();
-            Type collageTemplate = new TypeToken<MasterTemplate>() {
+            Type masterTemplateType = new TypeToken<MasterTemplate>() {
             }.getType();
             // Gson returns null for null input, so a failed asset read ends in an exception on the
             // next line. Any exception here lands in the catch below and leaves the screen with no
             // adapters set.
-            categoryList1 = gson.fromJson(tabTitle, collageTemplate);
-            appsLists = categoryList1.getCategories();
+            masterTemplate = gson.fromJson(templateJson, masterTemplateType);
+            categories = masterTemplate.getCategories();
 
             // Each category adds one header row (type 1) and then one row (type 2) per template.
             // Example: A with 3 templates and B with 2 gives 7 rows: header A, A0, A1, A2, header
             // B, B0, B1. categoryList gets 2 entries. A category with no templates gets a strip
             // entry but no header row.
-            for (int k = 0; k < appsLists.size(); k++) {
-                categoryList.add(new CatModel(false, appsLists.get(k).getCatName().trim()));
+            for (int k = 0; k < categories.size(); k++) {
+                categoryList.add(new CatModel(false, categories.get(k).getCatName().trim()));
 
-                for (int i = 0; i < appsLists.get(k).getTemplates().size(); i++) {
+                for (int i = 0; i < categories.get(k).getTemplates().size(); i++) {
                     // The header goes in only before the first template, so it always directly
                     // precedes its category's tiles.
                     if (i == 0) {
-                        dataList.add(new MyModel(1, appsLists.get(k).getCatName().trim(), appsLists.get(k).getCatName().trim(), " ", "", "", false));
-                        dataList.add(new MyModel(2, "", appsLists.get(k).getCatName().trim(), appsLists.get(k).getTemplates().get(i).getDrawable(),
-                                appsLists.get(k).getTemplates().get(i).getPreview(), appsLists.get(k).getTemplates().get(i).getMetafile(),
-                                appsLists.get(k).getTemplates().get(i).getPurchase()));
+                        dataList.add(new MyModel(1, categories.get(k).getCatName().trim(), categories.get(k).getCatName().trim(), " ", "", "", false));
+                        dataList.add(new MyModel(2, "", categories.get(k).getCatName().trim(), categories.get(k).getTemplates().get(i).getDrawable(),
+                                categories.get(k).getTemplates().get(i).getPreview(), categories.get(k).getTemplates().get(i).getMetafile(),
+                                categories.get(k).getTemplates().get(i).getPurchase()));
                     } else {
-                        dataList.add(new MyModel(2, "", appsLists.get(k).getCatName().trim(), appsLists.get(k).getTemplates().get(i).getDrawable(),
-                                appsLists.get(k).getTemplates().get(i).getPreview(), appsLists.get(k).getTemplates().get(i).getMetafile(),
-                                appsLists.get(k).getTemplates().get(i).getPurchase()));
+                        dataList.add(new MyModel(2, "", categories.get(k).getCatName().trim(), categories.get(k).getTemplates().get(i).getDrawable(),
+                                categories.get(k).getTemplates().get(i).getPreview(), categories.get(k).getTemplates().get(i).getMetafile(),
+                                categories.get(k).getTemplates().get(i).getPurchase()));
                     }
                 }
             }
 
-            baseUrl = categoryList1.getBaseurl();
+            baseUrl = masterTemplate.getBaseurl();
             // BASEURL must be stored before any tile click, because the click listener reads it
-            // back from the preference rather than from categoryList1.
-            String json = gson.toJson(appsLists);
-            masterJson = gson.toJson(categoryList1);
+            // back from the preference rather than from masterTemplate.
+            String json = gson.toJson(categories);
+            masterJson = gson.toJson(masterTemplate);
             preference.putString("BASEURL", baseUrl);
             preference.putString("collageTemplate", json);
             preference.putString("masterTemplate", masterJson);
@@ -358,24 +358,24 @@ public class TemplateMainActivity extends AppCompatActivity {
         // tiles get MaskingTemplate's extras directly with the base URL joined to the metafile
         // path. One intent collects both extra sets and is started once.
         RecyclerViewClickListener clickListener = (view, position) -> {
-            Intent i = new Intent(getApplicationContext(), MaskingTemplate.class);
+            Intent intent = new Intent(getApplicationContext(), MaskingTemplate.class);
             try {
                 mBaseUrl = preference.getString("BASEURL", "");
                 if (dataList.get(position).isPurchase()) {
                     if (billingClientLifecycle != null) {
-                        onclickFrames(billingClientLifecycle, position, i);
+                        onclickFrames(billingClientLifecycle, position, intent);
                     } else {
                         // The billing lifecycle is fetched again and attached to this activity
                         // before it is used if the field is null.
                         billingClientLifecycle = ((CreateSDKApplication) getApplicationContext()).getBillingClientLifecycle();
                         getLifecycle().addObserver(billingClientLifecycle);
-                        onclickFrames(billingClientLifecycle, position, i);
+                        onclickFrames(billingClientLifecycle, position, intent);
                         Log.e("CollagemakerSub", "home fragmnet billingclient null");
                     }
                 } else {
-                    i.putExtra("TEMPLATE_FILE_PATH", mBaseUrl + dataList.get(position).getMetafile());
-                    i.putExtra("checkPreview", dataList.get(position).getPreview());
-                    i.putExtra("subscrptnscreen", "free");
+                    intent.putExtra("TEMPLATE_FILE_PATH", mBaseUrl + dataList.get(position).getMetafile());
+                    intent.putExtra("checkPreview", dataList.get(position).getPreview());
+                    intent.putExtra("subscrptnscreen", "free");
                 }
             } catch (Exception e) {
                 Toast.makeText(getApplicationContext(), "problem while loading data", Toast.LENGTH_SHORT).show();
@@ -394,13 +394,13 @@ public class TemplateMainActivity extends AppCompatActivity {
             if (idx >= 0)
                 templateName = templateName.substring(idx + 1);
 
-            i.putExtra("category", dataList.get(position).getCategoryname());
-            i.putExtra("template", templateName);
-            i.putExtra("draft", false);
-            i.putExtra("urlLink", "https://cdn.example/mobilestores/thumbnailmaker" + dataList.get(position).getMetafile());
-            i.putExtra("checkPreview", dataList.get(position).getPreview());
+            intent.putExtra("category", dataList.get(position).getCategoryname());
+            intent.putExtra("template", templateName);
+            intent.putExtra("draft", false);
+            intent.putExtra("urlLink", "https://cdn.example/mobilestores/thumbnailmaker" + dataList.get(position).getMetafile());
+            intent.putExtra("checkPreview", dataList.get(position).getPreview());
             // "subscrptnscreen" is the mode chosen above.
-            startActivity(i);
+            startActivity(intent);
             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         };
 
@@ -465,20 +465,20 @@ public class TemplateMainActivity extends AppCompatActivity {
     }
 
     // onclickButton Data
-    private Boolean onclickFrames(BillingClientLifecycle billingClientLifecycle, int value, Intent intent) {
+    private Boolean onclickFrames(BillingClientLifecycle billingClientLifecycle, int position, Intent intent) {
         if (billingClientLifecycle.purchases == null || !msharedPreferences.getBoolean("dialog_flag", false)) {
             Log.e("CollagemakerSub", "purchase in homefragment");
             editor.putBoolean("dialog_flag", false);
             editor.apply();
-            intent.putExtra("TEMPLATE_FILE_PATH", mBaseUrl + dataList.get(value).getMetafile());
-            intent.putExtra("checkPreview", dataList.get(value).getPreview());
+            intent.putExtra("TEMPLATE_FILE_PATH", mBaseUrl + dataList.get(position).getMetafile());
+            intent.putExtra("checkPreview", dataList.get(position).getPreview());
             intent.putExtra("subscrptnscreen", "purchase");
             return true;
         } else {
             editor.putBoolean("dialog_flag", true);
             editor.apply();
-            intent.putExtra("TEMPLATE_FILE_PATH", mBaseUrl + dataList.get(value).getMetafile());
-            intent.putExtra("checkPreview", dataList.get(value).getPreview());
+            intent.putExtra("TEMPLATE_FILE_PATH", mBaseUrl + dataList.get(position).getMetafile());
+            intent.putExtra("checkPreview", dataList.get(position).getPreview());
             intent.putExtra("subscrptnscreen", "alreadyPurchased");
             return true;
         }
@@ -635,8 +635,7 @@ public class TemplateMainActivity extends AppCompatActivity {
     private void onBackPressedLogic() {
         try {
             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
-            Intent intent = new Intent();
-            setResult(AdsResult, intent);
+            setResult(AdsResult, new Intent());
             finish();
         } catch (Exception e) {
             e.printStackTrace();
