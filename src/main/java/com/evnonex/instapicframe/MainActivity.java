@@ -25,6 +25,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
@@ -149,7 +150,7 @@ public class MainActivity extends Activity {
         setContentView(R.layout.activity_main);
 
         // Check OS version and register back press logic
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             getOnBackInvokedDispatcher().registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT,
                     this::onBackPressedLogic);
         }
@@ -166,7 +167,7 @@ public class MainActivity extends Activity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             HelperFunctionKt.makeStatusBarTransparent2(this,false);
         }else {
-            getWindow().setFlags(512, 512);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             commonMethods.hideSystemBars1(this);
         }
 
@@ -192,10 +193,9 @@ public class MainActivity extends Activity {
         // configuration change.
         UtilAds.count++;
 
-        String inter_back_temp = msharedPreferences.getString("interstitial_back_CountRule", "3");
         // Integer.parseInt throws on a non-numeric stored value. The result goes into a static
         // field shared by every instance.
-        inter_back_count = Integer.parseInt(inter_back_temp);
+        inter_back_count = Integer.parseInt(msharedPreferences.getString("interstitial_back_CountRule", "3"));
 
         TextView tapGridText = findViewById(R.id.txt_tapGrid);
         tapGridText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/roboto_light.ttf"));
@@ -220,7 +220,7 @@ public class MainActivity extends Activity {
 
         findViewById(R.id.btn_BackFrame).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 onBackPressed();
             }
         });
@@ -384,7 +384,7 @@ public class MainActivity extends Activity {
             mFrameNo = Integer.parseInt(view.getTag().toString());
             // From API 29 the picker opens without asking for storage permission. Below that both
             // write and read storage must already be granted.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 moveToSecondAct();
             } else {
                 if (hasPermission(PERMISSIONS_STORAGE[0]) && hasPermission(PERMISSIONS_STORAGE[1])) {
@@ -501,12 +501,12 @@ public class MainActivity extends Activity {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         LayoutInflater inflater = LayoutInflater.from(activity);
         View dialogView = inflater.inflate(R.layout.show_setting_dialog, null);
-        TextView tvTitle = (TextView) dialogView.findViewById(R.id.dialog_title);
+        TextView tvTitle = dialogView.findViewById(R.id.dialog_title);
         tvTitle.setText("Allow Photo Editor to access photos  on your device.");
         builder.setCustomTitle(dialogView);
         // The message names the settings entry by platform level, since from API 33 photo access
         // is a separate media permission rather than storage.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             builder.setMessage("1. Open Settings\n" + "2. Tap permissions\n" + "3. Turn on Photos and Videos.");
         } else {
             builder.setMessage("1. Open Settings\n" + "2. Tap permissions\n" + "3. Turn on Storage.");
@@ -644,7 +644,7 @@ public class MainActivity extends Activity {
         }
 
         loadingdialog.setContentView(R.layout.loading_ad);
-        TextView msg = (TextView) loadingdialog.findViewById(R.id.textloading);
+        TextView msg = loadingdialog.findViewById(R.id.textloading);
         msg.setText("Loading ad");
         loadingdialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         loadingdialog.setCancelable(true);
