@@ -49,6 +49,7 @@ import android.view.Window;
 import android.view.WindowInsets;
 import android.view.WindowInsetsController;
 import android.view.WindowManager;
+import android.window.OnBackInvokedDispatcher;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
@@ -154,7 +155,7 @@ public class ShareActivity extends Activity implements OnTouchListener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // Routes the platform back gesture on Tiramisu and later to the same finish-and-slide
             // logic as onBackPressed.
-            getOnBackInvokedDispatcher().registerOnBackInvokedCallback(0, () -> {
+            getOnBackInvokedDispatcher().registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT, () -> {
                 onBackPressedLogic();
             });
         }
@@ -564,8 +565,8 @@ private void setAppLovinInterstitialAd() {
         }
 
 
-        TextView t1 = loadingdialog.findViewById(com.bramerel.sharekit.R.id.textloading);
-        t1.setText("Loading ad");
+        TextView loadingText = loadingdialog.findViewById(com.bramerel.sharekit.R.id.textloading);
+        loadingText.setText("Loading ad");
         loadingdialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         loadingdialog.setCancelable(false);
         loadingdialog.show();
@@ -683,8 +684,8 @@ private void setAppLovinInterstitialAd() {
                     }
                 }, 1000);
 
-                Intent intent1 = new Intent(this, TextActivity.class);
-                startActivityForResult(intent1, REQUEST_FOR_TEXT);
+                Intent textIntent = new Intent(this, TextActivity.class);
+                startActivityForResult(textIntent, REQUEST_FOR_TEXT);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 break;
 
@@ -1084,7 +1085,7 @@ private void setAppLovinInterstitialAd() {
                         clipArt.setOnClickListener(new OnClickListener() {
 
                             @Override
-                            public void onClick(View arg0) {
+                            public void onClick(View view) {
                                 disableall();
                             }
                         });
@@ -1149,7 +1150,7 @@ private void setAppLovinInterstitialAd() {
         Typeface font = null;
         int textsize = 0;
         int textColor = 0;
-        ClipArt clipArt1;
+        ClipArt clipArt;
         if (data != null) {
             text = data.getExtras().getString("text");
             if (data.getExtras().getString("typeface") == null) {
@@ -1174,18 +1175,18 @@ private void setAppLovinInterstitialAd() {
         }
         // The ClipArt box is larger than the text bitmap by a fifth of the screen width and a
         // sixth of its height. A 200x47 bitmap on a 1080x2340 screen gives 416x437.
-        clipArt1 = new ClipArt(
+        clipArt = new ClipArt(
                 ShareActivity.this,
                 bmp,
                 bmp.getWidth() + mWidth / 5,
                 bmp.getHeight() + mHeight / 6,
                 true);
-        mFrameLayout.addView(clipArt1);
-        clipArt1.setId(count++);
-        clipArt1.setOnClickListener(new OnClickListener() {
+        mFrameLayout.addView(clipArt);
+        clipArt.setId(count++);
+        clipArt.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 disableall();
             }
         });
@@ -1331,8 +1332,7 @@ private void setAppLovinInterstitialAd() {
         v.setDrawingCacheEnabled(true);
         v.buildDrawingCache();
         Bitmap bmp = Bitmap.createBitmap(v.getDrawingCache());
-        Bitmap bitmap = Bitmap.createScaledBitmap(bmp, mBitmap.getWidth(), mBitmap.getHeight(), false);
-        return bitmap;
+        return Bitmap.createScaledBitmap(bmp, mBitmap.getWidth(), mBitmap.getHeight(), false);
     }
 
     /**
