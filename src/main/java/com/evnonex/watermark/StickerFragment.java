@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
@@ -182,25 +181,24 @@ public class StickerFragment extends Fragment implements View.OnClickListener{
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.sticker_fragment_layout, container, false);
 		
-		gridView = (GridView)rootView.findViewById(R.id.stickerGridView);
+		gridView = rootView.findViewById(R.id.stickerGridView);
 		// The first state must agree with selectedGroup's starting value of 1: the birthday
 		// adapter here and only marker1 visible further down.
-		GridAdapter gridAdapter = new GridAdapter(birthdayStickers,getActivity());
-		gridView.setAdapter(gridAdapter);
+		gridView.setAdapter(new GridAdapter(birthdayStickers,getActivity()));
 		
-		groupButton1 = (ImageView)rootView.findViewById(R.id.stickerGroup1);
-		groupButton2 = (ImageView)rootView.findViewById(R.id.stickerGroup2);
-		groupButton3 = (ImageView)rootView.findViewById(R.id.stickerGroup3);
-		groupButton4 = (ImageView)rootView.findViewById(R.id.stickerGroup4);
-		groupButton5 = (ImageView)rootView.findViewById(R.id.stickerGroup5);
-		groupButton6 = (ImageView)rootView.findViewById(R.id.stickerGroup6);
-		groupButton7 = (ImageView)rootView.findViewById(R.id.stickerGroup7);
-		groupButton8 = (ImageView)rootView.findViewById(R.id.stickerGroup8);
-		groupButton9 = (ImageView)rootView.findViewById(R.id.stickerGroup9);
-		groupButton10 = (ImageView)rootView.findViewById(R.id.stickerGroup10);
-		groupButton11 = (ImageView)rootView.findViewById(R.id.stickerGroup11);
-		groupButton12 = (ImageView)rootView.findViewById(R.id.stickerGroup12);
-		groupButton13 = (ImageView)rootView.findViewById(R.id.stickerGroup13);
+		groupButton1 = rootView.findViewById(R.id.stickerGroup1);
+		groupButton2 = rootView.findViewById(R.id.stickerGroup2);
+		groupButton3 = rootView.findViewById(R.id.stickerGroup3);
+		groupButton4 = rootView.findViewById(R.id.stickerGroup4);
+		groupButton5 = rootView.findViewById(R.id.stickerGroup5);
+		groupButton6 = rootView.findViewById(R.id.stickerGroup6);
+		groupButton7 = rootView.findViewById(R.id.stickerGroup7);
+		groupButton8 = rootView.findViewById(R.id.stickerGroup8);
+		groupButton9 = rootView.findViewById(R.id.stickerGroup9);
+		groupButton10 = rootView.findViewById(R.id.stickerGroup10);
+		groupButton11 = rootView.findViewById(R.id.stickerGroup11);
+		groupButton12 = rootView.findViewById(R.id.stickerGroup12);
+		groupButton13 = rootView.findViewById(R.id.stickerGroup13);
 		
 		
 		groupButton1.setOnClickListener(this);
@@ -288,7 +286,7 @@ public class StickerFragment extends Fragment implements View.OnClickListener{
 		((TextView)rootView.findViewById(R.id.sticker_titleActionBar)).setText("Select a Sticker");
 		((TextView)rootView.findViewById(R.id.sticker_titleActionBar)).setTypeface(myTypeface);
 		
-		((LinearLayout)rootView.findViewById(R.id.sticker_buttonTick)).setVisibility(View.GONE);
+		rootView.findViewById(R.id.sticker_buttonTick).setVisibility(View.GONE);
 		
 		
 		// The 13 markers are parallel to the 13 group buttons. The one at the same index as
@@ -607,10 +605,10 @@ public class StickerFragment extends Fragment implements View.OnClickListener{
 	 */
 	public interface StickerGridClickListner{
 		/**
-		 * Receives the drawable resource id of the tapped sticker, despite the parameter name, or
-		 * 0 if selectedGroup matched no group.
+		 * Receives the drawable resource id of the tapped sticker, or 0 if selectedGroup matched no
+		 * group.
 		 */
-		public void stickerOnClick(int stickerNumber);
+		public void stickerOnClick(int stickerResId);
 		/**
 		 * Called when back closes the picker without a pick.
 		 */

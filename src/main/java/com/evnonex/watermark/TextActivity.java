@@ -84,42 +84,42 @@ public class TextActivity extends Activity implements View.OnClickListener {
 		// loaded from the asset root.
 		Typeface fontTypeface = Typeface.createFromAsset(getAssets(),
 				"fonts/roboto_light.ttf");
-		fontText = (TextView) findViewById(R.id.btn_font_text);
-		colorText = (TextView) findViewById(R.id.btn_color_text);
-		sizeText = (TextView) findViewById(R.id.btn_size_text);
-		addText = (TextView) findViewById(R.id.addtextview);
+		fontText = findViewById(R.id.btn_font_text);
+		colorText = findViewById(R.id.btn_color_text);
+		sizeText = findViewById(R.id.btn_size_text);
+		addText = findViewById(R.id.addtextview);
 		fontText.setTypeface(fontTypeface);
 		colorText.setTypeface(fontTypeface);
 		sizeText.setTypeface(fontTypeface);
 		addText.setTypeface(fontTypeface);
-		textInput = (EditText) findViewById(R.id.text_edt);
+		textInput = findViewById(R.id.text_edt);
 
 		// Opaque white (ARGB). This is returned if the color picker is never confirmed.
 		textColor = 0xFFFFFFFF;
 		textInput.setTextColor(textColor);
 		textInput.setTextSize(textSize);
-		fontLayout = (LinearLayout) findViewById(R.id.font_style_lay);
-		sizeLayout = (LinearLayout) findViewById(R.id.font_size_lay);
+		fontLayout = findViewById(R.id.font_style_lay);
+		sizeLayout = findViewById(R.id.font_size_lay);
 
-		fontsButton = (LinearLayout) findViewById(R.id.btnFonts);
+		fontsButton = findViewById(R.id.btnFonts);
 		fontsButton.setOnClickListener(this);
 
-		colorButton = (LinearLayout) findViewById(R.id.btnColor);
+		colorButton = findViewById(R.id.btnColor);
 		colorButton.setOnClickListener(this);
 
-		sizeButton = (LinearLayout) findViewById(R.id.btnSize);
+		sizeButton = findViewById(R.id.btnSize);
 		sizeButton.setOnClickListener(this);
 
-		doneButton = (LinearLayout) findViewById(R.id.btnDoneText);
+		doneButton = findViewById(R.id.btnDoneText);
 		doneButton.setOnClickListener(this);
 
-		fontGallery = (Gallery) findViewById(R.id.font_style_ga);
+		fontGallery = findViewById(R.id.font_style_ga);
 		fontGallery.setAdapter(new FontAdapter(this));
 		fontGallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				if (position == 0) {
 					typeface = Typeface.createFromAsset(getAssets(),
 							"Creator_Campotype_smcp.otf");
@@ -158,13 +158,13 @@ public class TextActivity extends Activity implements View.OnClickListener {
 				textInput.setTypeface(typeface);
 			}
 		});
-		sizeGallery = (Gallery) findViewById(R.id.font_size_ga);
+		sizeGallery = findViewById(R.id.font_size_ga);
 		sizeGallery.setAdapter(new SizeAdapter(this));
 		sizeGallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int postion, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int postion, long id) {
 				// Size is 22 + 4 × position, e.g. position 5 gives 42. A position past 19 leaves
 				// textSize unchanged.
 				if (postion == 0) {
