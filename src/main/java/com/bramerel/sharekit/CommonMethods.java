@@ -47,9 +47,9 @@ public class CommonMethods {
     public void actionView(String url) {
         if (isConnectedToInternet()) {
             try {
-                Intent view = new Intent(Intent.ACTION_VIEW);
-                view.setData(Uri.parse(url));
-                context.startActivity(view);
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse(url));
+                context.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -84,12 +84,12 @@ public class CommonMethods {
      * Writes to the default preferences of the context passed in, not the one held by this object.
      * apply() persists asynchronously.
      */
-    public void saveString(String Tag, String trueorfalse, Context context) {
+    public void saveString(String Tag, String value, Context context) {
         SharedPreferences prefs;
         SharedPreferences.Editor editor;
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
         editor = prefs.edit();
-        editor.putString(Tag, trueorfalse);
+        editor.putString(Tag, value);
         editor.apply();
     }
 
@@ -102,12 +102,12 @@ public class CommonMethods {
         editor.apply();
     }
 
-    public void saveInt(String Tag, int trueorfalse, Context context) {
+    public void saveInt(String Tag, int value, Context context) {
         SharedPreferences prefs;
         SharedPreferences.Editor editor;
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
         editor = prefs.edit();
-        editor.putInt(Tag, trueorfalse);
+        editor.putInt(Tag, value);
         editor.apply();
     }
 
@@ -134,10 +134,10 @@ public class CommonMethods {
         Bundle params = new Bundle();
         // Dividing by 1000000.0 forces double arithmetic. For example, 12,500 micros becomes
         // 0.0125, where integer division would give 0.
-        double inapp_value_micros = adValue.getValueMicros() / 1000000.0;
-        params.putDouble(FirebaseAnalytics.Param.VALUE, inapp_value_micros);
+        double impressionRevenue = adValue.getValueMicros() / 1000000.0;
+        params.putDouble(FirebaseAnalytics.Param.VALUE, impressionRevenue);
 
-        Log.e("TAG", "Paid_Ad_Impression revenue: " + inapp_value_micros);
+        Log.e("TAG", "Paid_Ad_Impression revenue: " + impressionRevenue);
 
         params.putString(FirebaseAnalytics.Param.CURRENCY, adValue.getCurrencyCode());
         params.putString("precision", String.valueOf(adValue.getPrecisionType()));
@@ -154,8 +154,8 @@ public class CommonMethods {
      * Requires CreateSDKApplication.mFirebaseAnalytics to be set before any event is logged; if it
      * is null, this throws.
      */
-    private void firebaseLogEvents(String ParameterName, Bundle params) {
-        CreateSDKApplication.mFirebaseAnalytics.logEvent(ParameterName, params);
+    private void firebaseLogEvents(String eventName, Bundle params) {
+        CreateSDKApplication.mFirebaseAnalytics.logEvent(eventName, params);
     }
 
     /**
@@ -172,12 +172,12 @@ public class CommonMethods {
         SharedPreferences.Editor editor = CreateSDKApplication.sharedPref.edit();
 
 
-        double inapp_value_micros = adValue.getValueMicros() / 1000000.0;
+        double impressionRevenue = adValue.getValueMicros() / 1000000.0;
         float currentCache = CreateSDKApplication.sharedPref.getFloat("TroasCache", 0.0f);
         // The cache is a float, so the running sum keeps only about 7 significant digits.
-        float currentTroasCache = (float) (currentCache + inapp_value_micros);
+        float currentTroasCache = (float) (currentCache + impressionRevenue);
 
-        Log.e("revenue", "currentImpressionRevenue :" + inapp_value_micros);
+        Log.e("revenue", "currentImpressionRevenue :" + impressionRevenue);
         Log.e("revenue", "currentTroasCache :" + currentTroasCache);
 
 
@@ -300,16 +300,16 @@ public class CommonMethods {
      * MaxAd.getRevenue() is already in currency units, so unlike the AdMob path there is no micros
      * division. No currency parameter is sent.
      */
-    public void Paid_Ad_ImpressionMAxInter(MaxAd adValue, String adUnitId) {
+    public void Paid_Ad_ImpressionMAxInter(MaxAd ad, String adUnitId) {
         Bundle params = new Bundle();
-        double inapp_value_micros =adValue.getRevenue();
-        params.putDouble(FirebaseAnalytics.Param.VALUE, inapp_value_micros);
+        double impressionRevenue =ad.getRevenue();
+        params.putDouble(FirebaseAnalytics.Param.VALUE, impressionRevenue);
 
-        Log.e("TAG", "Paid_Ad_Impression_applovin: " + inapp_value_micros);
+        Log.e("TAG", "Paid_Ad_Impression_applovin: " + impressionRevenue);
 
-        params.putString("precision", String.valueOf(adValue.getRevenuePrecision()));
+        params.putString("precision", String.valueOf(ad.getRevenuePrecision()));
         params.putString("adunitid", adUnitId);
-        params.putString("network", adValue.getNetworkName());
+        params.putString("network", ad.getNetworkName());
 
         Log.e("TAG", "Paid_Ad applovin :" + params);
 
@@ -320,15 +320,15 @@ public class CommonMethods {
      * Uses the same "TroasCache" key as the AdMob path, so revenue from both networks sums in one
      * cache. The event name depends on which path crosses 0.01.
      */
-    public void Daily_Ads_RevenueMaxInt(MaxAd adValue) {
+    public void Daily_Ads_RevenueMaxInt(MaxAd ad) {
 
         SharedPreferences.Editor editor = CreateSDKApplication.sharedPref.edit();
 
-        double inapp_value_micros = adValue.getRevenue();
+        double impressionRevenue = ad.getRevenue();
         float currentCache = CreateSDKApplication.sharedPref.getFloat("TroasCache", 0.0f);
-        float currentTroasCache = (float) (currentCache + inapp_value_micros);
+        float currentTroasCache = (float) (currentCache + impressionRevenue);
 
-        Log.e("TAG", "currentImpressionRevenue Applovin :" + inapp_value_micros);
+        Log.e("TAG", "currentImpressionRevenue Applovin :" + impressionRevenue);
         Log.e("TAG", "currentTroasCache Applovin:" + currentTroasCache);
 
 
