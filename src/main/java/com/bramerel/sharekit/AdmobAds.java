@@ -148,7 +148,7 @@ public class AdmobAds {
         AdLoader adLoader = builder.withAdListener(new AdListener() {
             @Override
             @SuppressLint("SetTextI18n")
-            public void onAdFailedToLoad(@NonNull LoadAdError i) {
+            public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                 shimmerFrameLayout.stopShimmer();
                 shimmerFrameLayout.setVisibility(View.GONE);
             }
@@ -286,14 +286,13 @@ public class AdmobAds {
             }
         });
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        // Despite the variable name, this is the screen height in pixels.
-        int width = metrics.heightPixels;
+        int screenHeight = metrics.heightPixels;
 
         final MediaView mediaView = adView0.findViewById(R.id.popup_appinstall_image);
         ViewGroup.LayoutParams params = mediaView.getLayoutParams();
 
         // Media height as a fraction of the screen height, in pixels
-        params.height = (int) (width / 5.0f);
+        params.height = (int) (screenHeight / 5.0f);
         mediaView.setLayoutParams(params);
         adView0.setMediaView(mediaView);
         adView0.setHeadlineView(adView0.findViewById(R.id.popup_appinstall_headline));
@@ -453,9 +452,9 @@ public class AdmobAds {
         }
 
         // findViewById returns null when the layout has no view with this id, hence the check.
-        View mBodyView = adView0.findViewById(R.id.textad);
-        if (mBodyView != null) {
-            mBodyView.setVisibility(View.VISIBLE);
+        View adBadgeView = adView0.findViewById(R.id.textad);
+        if (adBadgeView != null) {
+            adBadgeView.setVisibility(View.VISIBLE);
         }
 
         VideoController vc = nativeAd.getMediaContent().getVideoController();
@@ -529,7 +528,7 @@ public class AdmobAds {
         AdLoader adLoader = builder.withAdListener(new AdListener() {
             @Override
             @SuppressLint("SetTextI18n")
-            public void onAdFailedToLoad(@NonNull LoadAdError i) {
+            public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                 shimmerFrameLayout.stopShimmer();
                 shimmerFrameLayout.setVisibility(View.GONE);
             }
@@ -597,13 +596,13 @@ public class AdmobAds {
             }
         });
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        int width = metrics.heightPixels;
+        int screenHeight = metrics.heightPixels;
 
         final MediaView mediaView = adView0.findViewById(R.id.popup_appinstall_image);
         ViewGroup.LayoutParams params = mediaView.getLayoutParams();
 
         // Media height as a fraction of the screen height, in pixels
-        params.height = (int) (width / 4.0f);
+        params.height = (int) (screenHeight / 4.0f);
         mediaView.setLayoutParams(params);
         adView0.setMediaView(mediaView);
         adView0.setHeadlineView(adView0.findViewById(R.id.popup_appinstall_headline));
@@ -634,13 +633,13 @@ public class AdmobAds {
             }
         });
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        int width = metrics.heightPixels;
+        int screenHeight = metrics.heightPixels;
 
         final MediaView mediaView = adView0.findViewById(R.id.popup_appinstall_image);
         ViewGroup.LayoutParams params = mediaView.getLayoutParams();
 
         // Media height as a fraction of the screen height, in pixels
-        params.height = (int) (width / 4.5f);
+        params.height = (int) (screenHeight / 4.5f);
         mediaView.setLayoutParams(params);
         adView0.setMediaView(mediaView);
         adView0.setHeadlineView(adView0.findViewById(R.id.popup_appinstall_headline));
@@ -715,7 +714,7 @@ public class AdmobAds {
 
             AdLoader adLoader = builder.withAdListener(new AdListener() {
                 @Override
-                public void onAdFailedToLoad(LoadAdError i) {
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
                     admobAdLoaded_dialog = false;
                 }
             }).build();
@@ -754,13 +753,13 @@ public class AdmobAds {
             }
         });
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        int width = metrics.heightPixels;
+        int screenHeight = metrics.heightPixels;
 
         final MediaView mediaView = adView0.findViewById(R.id.popup_appinstall_image_dialog);
         ViewGroup.LayoutParams params = mediaView.getLayoutParams();
 
         // Media height as a fraction of the screen height, in pixels
-        params.height = (int) (width / 3.0f);
+        params.height = (int) (screenHeight / 3.0f);
         mediaView.setLayoutParams(params);
         adView0.setMediaView(mediaView);
 
