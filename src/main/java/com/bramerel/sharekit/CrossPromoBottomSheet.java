@@ -67,10 +67,9 @@ public class CrossPromoBottomSheet {
             if (imm != null && view.getWindowToken() != null) {
                 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
             }
-            BottomSheetDialog d = dialog;
-            Window window = d.getWindow();
+            Window window = dialog.getWindow();
             if (window != null) {
-                window.setBackgroundDrawable(new ColorDrawable(0));
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 window.setNavigationBarColor(Color.WHITE);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -220,9 +219,9 @@ public class CrossPromoBottomSheet {
     public static void actionView(String url, Context context) {
         if (isConnectedToInternet(context)) {
             try {
-                Intent view = new Intent(Intent.ACTION_VIEW);
-                view.setData(Uri.parse(url));
-                context.startActivity(view);
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse(url));
+                context.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
             }
