@@ -30,7 +30,7 @@ public class FirstScreenCrossPromoAdapter extends RecyclerView.Adapter<FirstScre
 
     @NonNull
     @Override
-    public FirstScreenCrossPromoHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public FirstScreenCrossPromoHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_crosspromo_sheet, viewGroup, false);
         return new FirstScreenCrossPromoHolder(view);
     }

@@ -210,7 +210,7 @@ public class AppLovinNativeAdManager implements MaxAdRevenueListener {
         }
 
         @Override
-        public void onNativeAdLoadFailed(String s, MaxError maxError) {
+        public void onNativeAdLoadFailed(String adUnitId, MaxError maxError) {
             Log.e("Native12", "Load Failed: " + maxError.getMessage());
             if (container != null) {
                 // Child 0 is the template added by load. Its shimmer is stopped before the
