@@ -94,13 +94,13 @@ public class RemoteConfigParser {
             json = getAdmobDefaultJson();
         }
         try {
-            JSONObject obj = new JSONObject(json);
-            if (!obj.has(key)) {
+            JSONObject adUnitIds = new JSONObject(json);
+            if (!adUnitIds.has(key)) {
                 // Only a missing key uses the default. A present key is returned without any
                 // check, even if its value is empty.
                 return new JSONObject(getAdmobDefaultJson()).optString(key, null);
             }
-            return obj.optString(key, null);
+            return adUnitIds.optString(key, null);
         } catch (JSONException e) {
             e.printStackTrace();
             // Malformed stored JSON returns null here, and the defaults are not consulted.
@@ -115,11 +115,11 @@ public class RemoteConfigParser {
             json = getAppLovinDefaultJson();
         }
         try {
-            JSONObject obj = new JSONObject(json);
+            JSONObject adUnitIds = new JSONObject(json);
             // A present but invalid remote ID is logged, then replaced by the default for the same
             // key.
-            if (obj.has(key)) {
-                String val = obj.optString(key, null);
+            if (adUnitIds.has(key)) {
+                String val = adUnitIds.optString(key, null);
                 if (isValidAdUnitId(val)) return val;
                 else Log.e("Ads", "Invalid remote ID for key: " + key);
             }
