@@ -664,7 +664,7 @@ public class EditorActivity_2Grid
     private void initNativeAdvanced() {
         stickerView = findViewById(R.id.sticker_view);
 
-        layoutContainer = (LinearLayout) findViewById(R.id.layoutContainer);
+        layoutContainer = findViewById(R.id.layoutContainer);
         animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scale);
 
         Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.sticker);
@@ -939,60 +939,50 @@ public class EditorActivity_2Grid
                             chooseImage();
                             break;
                         case 2:
-                            Bitmap bcll1 = BitmapFactory.decodeResource(getResources(), R.drawable.gradiantbig2);
-                            squareImageview.setImageBitmap(bcll1);
+                            squareImageview.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.gradiantbig2));
                             break;
 
                         case 4:
-                            Bitmap bcll3 = BitmapFactory.decodeResource(getResources(), R.drawable.gradiantbig4);
-                            squareImageview.setImageBitmap(bcll3);
+                            squareImageview.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.gradiantbig4));
                             break;
 
                         case 6:
-                            Bitmap bcll4 = BitmapFactory.decodeResource(getResources(), R.drawable.gradiantbig6);
-                            squareImageview.setImageBitmap(bcll4);
+                            squareImageview.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.gradiantbig6));
                             break;
 
                         case 8:
-                            Bitmap bcll5 = BitmapFactory.decodeResource(getResources(), R.drawable.gradiantbig8);
-                            squareImageview.setImageBitmap(bcll5);
+                            squareImageview.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.gradiantbig8));
                             break;
 
                         case 9:
 
 
-                            Bitmap bcll6 = BitmapFactory.decodeResource(getResources(), R.drawable.gradiantbig9);
-                            squareImageview.setImageBitmap(bcll6);
+                            squareImageview.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.gradiantbig9));
                             break;
                         case 10:
 
 
-                            Bitmap bcll7 = BitmapFactory.decodeResource(getResources(), R.drawable.gradiantbig10);
-                            squareImageview.setImageBitmap(bcll7);
+                            squareImageview.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.gradiantbig10));
                             break;
                         case 11:
 
 
-                            Bitmap bcll8 = BitmapFactory.decodeResource(getResources(), R.drawable.gradiantbig11);
-                            squareImageview.setImageBitmap(bcll8);
+                            squareImageview.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.gradiantbig11));
                             break;
                         case 12:
 
 
-                            Bitmap bcll9 = BitmapFactory.decodeResource(getResources(), R.drawable.gradiantbig12);
-                            squareImageview.setImageBitmap(bcll9);
+                            squareImageview.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.gradiantbig12));
                             break;
                         case 14:
 
 
-                            Bitmap bcll10 = BitmapFactory.decodeResource(getResources(), R.drawable.gradiantbig14);
-                            squareImageview.setImageBitmap(bcll10);
+                            squareImageview.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.gradiantbig14));
                             break;
                         case 15:
 
 
-                            Bitmap bcll11 = BitmapFactory.decodeResource(getResources(), R.drawable.gradiantbig15);
-                            squareImageview.setImageBitmap(bcll11);
+                            squareImageview.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.gradiantbig15));
                             break;
 
                         case 1:
@@ -1748,7 +1738,7 @@ public class EditorActivity_2Grid
         }
 
         loadingdialog.setContentView(R.layout.loading_ad);
-        final TextView textView = (TextView) loadingdialog.findViewById(R.id.textloading);
+        final TextView textView = loadingdialog.findViewById(R.id.textloading);
         textView.setText("Loading ad");
         loadingdialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         loadingdialog.setCancelable(true);
