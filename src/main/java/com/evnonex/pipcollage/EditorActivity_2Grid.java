@@ -124,7 +124,7 @@ public class EditorActivity_2Grid
     private ImageView Text_image;
     private Bitmap tempBmp1, tempBmp2, tempBmp3;
     private MaskFrameLayout[] maskedframelayouts;
-    private FrameLayout framelayout3;
+    private FrameLayout frameLayer;
     private Resources res;
     private int positionOfImageInGrid, positionX, positionY;
     private long mLastClickTime = 0;
@@ -248,13 +248,13 @@ public class EditorActivity_2Grid
 
                 Log.d("TAG12", "onActivityResult: "+EditorActivity_1Grid.getBitmapFromUri(context, uri));
 
-                Uri uris =new SaveBitmapInStorage(context).saveTemp(EditorActivity_1Grid.getBitmapFromUri(EditorActivity_2Grid.this, uri), true);
+                Uri tempUri =new SaveBitmapInStorage(context).saveTemp(EditorActivity_1Grid.getBitmapFromUri(EditorActivity_2Grid.this, uri), true);
 
-                // If the temporary copy cannot be made, uris is null and the pick is dropped
+                // If the temporary copy cannot be made, tempUri is null and the pick is dropped
                 // without a message.
-                if (uris != null) {
+                if (tempUri != null) {
 
-                    try (ParcelFileDescriptor pfd = getContentResolver().openFileDescriptor(uris, "r")) {
+                    try (ParcelFileDescriptor pfd = getContentResolver().openFileDescriptor(tempUri, "r")) {
                         // A decode failure is reported as an unsupported image; a missing file is
                         // only logged.
                         Bitmap photo = BitmapFactory.decodeFileDescriptor(
@@ -668,10 +668,10 @@ public class EditorActivity_2Grid
         animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scale);
 
         Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.sticker);
-        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams1.width = (int) ((largeIcon.getWidth()) * 1.1);
-        layoutParams1.height = (int) ((largeIcon.getWidth()) * 1.1);
-        popUpImageView.setLayoutParams(layoutParams1);
+        LinearLayout.LayoutParams popUpParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        popUpParams.width = (int) ((largeIcon.getWidth()) * 1.1);
+        popUpParams.height = (int) ((largeIcon.getWidth()) * 1.1);
+        popUpImageView.setLayoutParams(popUpParams);
 
 
         layoutContainer.setVisibility(View.INVISIBLE);
@@ -714,7 +714,7 @@ public class EditorActivity_2Grid
             maskedframelayouts[s] = v.findViewById(maskedFrameLayoutIds[s]);
         }
 
-        framelayout3 = v.findViewById(frameLayerId);
+        frameLayer = v.findViewById(frameLayerId);
 
         // Starts with the frame gallery open and its button highlighted.
         Pipframe_gallery.setVisibility(View.VISIBLE);
@@ -736,8 +736,8 @@ public class EditorActivity_2Grid
     @Override
     public void stickerOnClick(int id) {
         // id is a drawable resource id from the sticker grid.
-        Bitmap bcl = BitmapFactory.decodeResource(getResources(), id);
-        AddBitmapOnFramelayout(this, bcl);
+        Bitmap sticker = BitmapFactory.decodeResource(getResources(), id);
+        AddBitmapOnFramelayout(this, sticker);
 
         Sticker_image.setBackgroundResource(R.drawable.sticker);
     }
@@ -886,7 +886,7 @@ public class EditorActivity_2Grid
         for (int s = 0; s < maskedframelayouts.length; s++) {
             maskedframelayouts[s].setmDrawableMask(masks[s]);
         }
-        framelayout3.setBackgroundDrawable(frame);
+        frameLayer.setBackgroundDrawable(frame);
 
 
 
@@ -1389,11 +1389,11 @@ public class EditorActivity_2Grid
      * the screen width and one sixth of its height, for example 216 and 320 px on a 1080x1920
      * screen. Other stickers keep the bitmap's own size.
      */
-    private void addStickers(Bitmap bitmap, String s) {
+    private void addStickers(Bitmap bitmap, String stickerType) {
         int aditionalWidth = 0, aditionalHeight = 0;//For Resizing textBitmap
 
 
-        if (s == "text") //aditionalWidth,aditionalHeight for scalling bitmap
+        if (stickerType == "text") //aditionalWidth,aditionalHeight for scalling bitmap
         {
             aditionalWidth = screenDisplay.getWidth() / 5;
             aditionalHeight = screenDisplay.getHeight() / 6;
@@ -1422,7 +1422,7 @@ public class EditorActivity_2Grid
      */
     private class SaveImageAsync extends AsyncTask<String, Void, Uri> {
         ProgressDialog dialog = new ProgressDialog(EditorActivity_2Grid.this);
-        File isfile;
+        File savedFile;
 
         @Override
         protected void onPreExecute() {
@@ -1437,23 +1437,23 @@ public class EditorActivity_2Grid
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 Bitmap bitmap = getBitmapFromView(mainframelayout);
                 String imageName = UUID.randomUUID().toString();
-                Bitmap resizeBitmap1 = cropToSquare2(bitmap);
+                Bitmap croppedBitmap = cropToSquare2(bitmap);
 
 
-                uri = saveImagetoGallery(FOLDER_NAME, resizeBitmap1, imageName);
+                uri = saveImagetoGallery(FOLDER_NAME, croppedBitmap, imageName);
             } else {
                 String imageName = UUID.randomUUID().toString() + ".png";
                 saveFrameLayout(mainframelayout, Environment.getExternalStorageDirectory() + "/" + FOLDER_NAME + "/" + imageName);
-                isfile = new File(Environment.getExternalStorageDirectory() + "/" + FOLDER_NAME + "/" + imageName);
+                savedFile = new File(Environment.getExternalStorageDirectory() + "/" + FOLDER_NAME + "/" + imageName);
 
-                MediaScannerConnection.scanFile(context, new String[]{isfile.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                MediaScannerConnection.scanFile(context, new String[]{savedFile.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                     public void onScanCompleted(String path, Uri uri) {
                     }
                 });
                 // saveFrameLayout swallows write errors, so success is judged by whether the file
                 // exists.
-                if (isfile.exists()) {
-                    uri = Uri.fromFile(isfile);
+                if (savedFile.exists()) {
+                    uri = Uri.fromFile(savedFile);
                 } else {
                     uri = null;
                 }
@@ -1510,8 +1510,8 @@ public class EditorActivity_2Grid
      */
     private void opensharekit(Uri saveUri) {
 
-        Intent i = new Intent(EditorActivity_2Grid.this, Photoshare.class);
-        i.setData(saveUri);
+        Intent shareIntent = new Intent(EditorActivity_2Grid.this, Photoshare.class);
+        shareIntent.setData(saveUri);
         if (!msharedPreferences.getBoolean("dialog_flag", false)) {
             if (interPipSelectShareMediator.equalsIgnoreCase("1")) {
                 if (commonMethods.isConnectedToInternet()) {
@@ -1554,7 +1554,7 @@ public class EditorActivity_2Grid
                                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        startActivityForResult(i, OPEN_SHAREKIT_REQUEST_CODE);
+                                        startActivityForResult(shareIntent, OPEN_SHAREKIT_REQUEST_CODE);
                                         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 
                                         if (mInterstitialAd != null) {
@@ -1632,7 +1632,7 @@ public class EditorActivity_2Grid
                                                     // The share screen starts from both onAdClosed and
                                                     // onAdFailed, so it opens whether or not the ad
                                                     // appears.
-                                                    startActivityForResult(i, OPEN_SHAREKIT_REQUEST_CODE);
+                                                    startActivityForResult(shareIntent, OPEN_SHAREKIT_REQUEST_CODE);
                                                     overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                                                 }
 
@@ -1649,46 +1649,46 @@ public class EditorActivity_2Grid
                                                             }
                                                         }
                                                     }, 2000);
-                                                    startActivityForResult(i, OPEN_SHAREKIT_REQUEST_CODE);
+                                                    startActivityForResult(shareIntent, OPEN_SHAREKIT_REQUEST_CODE);
                                                     overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                                                 }
                                             });
                                         }
                                     }, 2000); // 2 seconds delay
                                 } else {
-                                    startActivityForResult(i, OPEN_SHAREKIT_REQUEST_CODE);
+                                    startActivityForResult(shareIntent, OPEN_SHAREKIT_REQUEST_CODE);
                                     overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                                     dismissAdDialog();
                                 }
                                 break;
 
                             default:
-                                startActivityForResult(i, OPEN_SHAREKIT_REQUEST_CODE);
+                                startActivityForResult(shareIntent, OPEN_SHAREKIT_REQUEST_CODE);
                                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                                 dismissAdDialog();
                                 break;
 
                         }
                     } else {
-                        startActivityForResult(i, OPEN_SHAREKIT_REQUEST_CODE);
+                        startActivityForResult(shareIntent, OPEN_SHAREKIT_REQUEST_CODE);
                         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                         dismissAdDialog();
                     }
 
                 } else {
-                    startActivityForResult(i, OPEN_SHAREKIT_REQUEST_CODE);
+                    startActivityForResult(shareIntent, OPEN_SHAREKIT_REQUEST_CODE);
                     overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                     dismissAdDialog();
                 }
 
             } else {
-                startActivityForResult(i, OPEN_SHAREKIT_REQUEST_CODE);
+                startActivityForResult(shareIntent, OPEN_SHAREKIT_REQUEST_CODE);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 dismissAdDialog();
             }
 
         } else {
-            startActivityForResult(i, OPEN_SHAREKIT_REQUEST_CODE);
+            startActivityForResult(shareIntent, OPEN_SHAREKIT_REQUEST_CODE);
             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             dismissAdDialog();
         }
@@ -1733,8 +1733,8 @@ public class EditorActivity_2Grid
 
         try {
             loadingdialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         loadingdialog.setContentView(R.layout.loading_ad);
