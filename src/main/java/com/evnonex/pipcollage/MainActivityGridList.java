@@ -912,34 +912,34 @@ public class MainActivityGridList extends CacheActivity {
     private void changeActivity(int gridNo) {
         switch (gridNo) {
             case 1:
-                Intent intent1 = new Intent(MainActivityGridList.this, EditorActivity_1Grid.class);
-                intent1.putStringArrayListExtra("imagePathList", mSelectedImages);
-                intent1.putExtra("positionOfImageInGrid",gridPosition);
-                startActivity(intent1);
+                Intent oneGridIntent = new Intent(MainActivityGridList.this, EditorActivity_1Grid.class);
+                oneGridIntent.putStringArrayListExtra("imagePathList", mSelectedImages);
+                oneGridIntent.putExtra("positionOfImageInGrid",gridPosition);
+                startActivity(oneGridIntent);
                 break;
             case 2:
-                Intent intent2 = new Intent(MainActivityGridList.this, EditorActivity_2Grid.class);
-                intent2.putStringArrayListExtra("imagePathList", mSelectedImages);
-                intent2.putExtra("positionOfImageInGrid",gridPosition);
-                startActivity(intent2);
+                Intent twoGridIntent = new Intent(MainActivityGridList.this, EditorActivity_2Grid.class);
+                twoGridIntent.putStringArrayListExtra("imagePathList", mSelectedImages);
+                twoGridIntent.putExtra("positionOfImageInGrid",gridPosition);
+                startActivity(twoGridIntent);
                 break;
             case 3:
-                Intent intent3 = new Intent(MainActivityGridList.this, EditorActivity_3Grid.class);
-                intent3.putStringArrayListExtra("imagePathList", mSelectedImages);
-                intent3.putExtra("positionOfImageInGrid",gridPosition);
-                startActivity(intent3);
+                Intent threeGridIntent = new Intent(MainActivityGridList.this, EditorActivity_3Grid.class);
+                threeGridIntent.putStringArrayListExtra("imagePathList", mSelectedImages);
+                threeGridIntent.putExtra("positionOfImageInGrid",gridPosition);
+                startActivity(threeGridIntent);
                 break;
             case 4:
-                Intent intent4 = new Intent(MainActivityGridList.this, EditorActivity_4Grid.class);
-                intent4.putStringArrayListExtra("imagePathList", mSelectedImages);
-                intent4.putExtra("positionOfImageInGrid",gridPosition);
-                startActivity(intent4);
+                Intent fourGridIntent = new Intent(MainActivityGridList.this, EditorActivity_4Grid.class);
+                fourGridIntent.putStringArrayListExtra("imagePathList", mSelectedImages);
+                fourGridIntent.putExtra("positionOfImageInGrid",gridPosition);
+                startActivity(fourGridIntent);
                 break;
             case 5:
-                Intent intent5 = new Intent(MainActivityGridList.this, EditorActivity_5Grid.class);
-                intent5.putStringArrayListExtra("imagePathList", mSelectedImages);
-                intent5.putExtra("positionOfImageInGrid",gridPosition);
-                startActivity(intent5);
+                Intent fiveGridIntent = new Intent(MainActivityGridList.this, EditorActivity_5Grid.class);
+                fiveGridIntent.putStringArrayListExtra("imagePathList", mSelectedImages);
+                fiveGridIntent.putExtra("positionOfImageInGrid",gridPosition);
+                startActivity(fiveGridIntent);
                 break;
         }
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);

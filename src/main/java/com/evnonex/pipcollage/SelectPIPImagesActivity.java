@@ -336,41 +336,41 @@ private void onBackPressedLogic()
         switch (number){
             case 1:
 
-                Intent i = new Intent(SelectPIPImagesActivity.this , EditorActivity_1Grid.class);
-                i.putStringArrayListExtra("imagePathList" , mSelectedImages);
-                i.putExtra("positionOfImageInGrid" , positionOfImageInGrid);
-                startActivity(i);
+                Intent oneGridIntent = new Intent(SelectPIPImagesActivity.this , EditorActivity_1Grid.class);
+                oneGridIntent.putStringArrayListExtra("imagePathList" , mSelectedImages);
+                oneGridIntent.putExtra("positionOfImageInGrid" , positionOfImageInGrid);
+                startActivity(oneGridIntent);
                 break;
 
             case 2:
 
-                Intent i1 = new Intent(SelectPIPImagesActivity.this , EditorActivity_2Grid.class);
-                i1.putStringArrayListExtra("imagePathList" , mSelectedImages);
-                i1.putExtra("positionOfImageInGrid" , positionOfImageInGrid);
-                startActivity(i1);
+                Intent twoGridIntent = new Intent(SelectPIPImagesActivity.this , EditorActivity_2Grid.class);
+                twoGridIntent.putStringArrayListExtra("imagePathList" , mSelectedImages);
+                twoGridIntent.putExtra("positionOfImageInGrid" , positionOfImageInGrid);
+                startActivity(twoGridIntent);
                 break;
 
             case 3:
 
-                Intent i2 = new Intent(SelectPIPImagesActivity.this , EditorActivity_3Grid.class);
-                i2.putStringArrayListExtra("imagePathList" , mSelectedImages);
-                i2.putExtra("positionOfImageInGrid" , positionOfImageInGrid);
-                startActivity(i2);
+                Intent threeGridIntent = new Intent(SelectPIPImagesActivity.this , EditorActivity_3Grid.class);
+                threeGridIntent.putStringArrayListExtra("imagePathList" , mSelectedImages);
+                threeGridIntent.putExtra("positionOfImageInGrid" , positionOfImageInGrid);
+                startActivity(threeGridIntent);
                 break;
 
             case 4:
 
-                Intent i3 = new Intent(SelectPIPImagesActivity.this , EditorActivity_4Grid.class);
-                i3.putStringArrayListExtra("imagePathList" , mSelectedImages);
-                i3.putExtra("positionOfImageInGrid" , positionOfImageInGrid);
-                startActivity(i3);
+                Intent fourGridIntent = new Intent(SelectPIPImagesActivity.this , EditorActivity_4Grid.class);
+                fourGridIntent.putStringArrayListExtra("imagePathList" , mSelectedImages);
+                fourGridIntent.putExtra("positionOfImageInGrid" , positionOfImageInGrid);
+                startActivity(fourGridIntent);
                 break;
             case 5:
 
-                Intent i4 = new Intent(SelectPIPImagesActivity.this , EditorActivity_5Grid.class);
-                i4.putStringArrayListExtra("imagePathList" , mSelectedImages);
-                i4.putExtra("positionOfImageInGrid" , positionOfImageInGrid);
-                startActivity(i4);
+                Intent fiveGridIntent = new Intent(SelectPIPImagesActivity.this , EditorActivity_5Grid.class);
+                fiveGridIntent.putStringArrayListExtra("imagePathList" , mSelectedImages);
+                fiveGridIntent.putExtra("positionOfImageInGrid" , positionOfImageInGrid);
+                startActivity(fiveGridIntent);
                 break;
 
         }
