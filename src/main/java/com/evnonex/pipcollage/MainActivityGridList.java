@@ -182,7 +182,7 @@ public class MainActivityGridList extends CacheActivity {
                 }
             });
         }
-        main_layout = (RelativeLayout) findViewById(R.id.main_layout);
+        main_layout = findViewById(R.id.main_layout);
         subscriptionObj = new Subscription(MainActivityGridList.this);
         view = subscriptionObj.getView();
 
@@ -610,7 +610,7 @@ public class MainActivityGridList extends CacheActivity {
 
         // The sections wrap mAdapter, so each header sits before the item at the flat position
         // stored in mHeaderPositions.
-        stickyGridView = (PinnedSectionGridView) findViewById(R.id.gridView);
+        stickyGridView = findViewById(R.id.gridView);
         stickyGridView.setShadowVisible(false);
 
         mAdapter = new ImageAdapter(this);

@@ -11,7 +11,6 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -111,9 +110,9 @@ public class SelectPIPImagesActivity extends AppCompatActivity implements View.O
 
         // Starts at "0/N" for N images to pick.
         upDateImageCount();
-        ((LinearLayout)findViewById(R.id.pip_buttonTick)).setOnClickListener(this);
+        findViewById(R.id.pip_buttonTick).setOnClickListener(this);
 
-        ((ImageButton)findViewById(R.id.pip_imgButtonBack)).setOnClickListener(this);
+        findViewById(R.id.pip_imgButtonBack).setOnClickListener(this);
 
         doneLayout = findViewById(R.id.pip_doneLayout);
         doneLayout.setOnClickListener(this);
@@ -188,7 +187,7 @@ private void onBackPressedLogic()
              View selectedPhotos = LayoutInflater.from(SelectPIPImagesActivity.this)
                      .inflate(R.layout.pip_list_item_selected_thumbnail, null);
              selectedPhotos = mSelectedImagesContainer.getChildAt(sNoOfSelectedImage-1);
-             ImageView removableImageView = selectedPhotos.findViewById(R.id.pip_selected_photo);
+             ImageView selectedPhoto = selectedPhotos.findViewById(R.id.pip_selected_photo);
              int size =  (int) getResources().getDimension(R.dimen.ted_picker_selected_image_height);
              Glide.with(getApplicationContext())
                      .load(imageUri)
@@ -196,14 +195,14 @@ private void onBackPressedLogic()
                      .dontAnimate()
                      .centerCrop()
                      .error(R.drawable.no_image)
-                     .into(removableImageView);
+                     .into(selectedPhoto);
              // Only the last string is swapped, so the list keeps the same size and order as the
              // thumbnails.
              mSelectedImages.remove(mSelectedImages.size()-1);
              mSelectedImages.add(imageUri.toString());
              // The tag is updated so removeImage finds this thumbnail by the new URI.
              selectedPhotos.setTag(imageUri);
-             removableImageView = selectedPhotos.findViewById(R.id.pip_iv_close);
+             ImageView removableImageView = selectedPhotos.findViewById(R.id.pip_iv_close);
              removableImageView.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
              // The old listener would remove the replaced URI, so it is replaced too.
              removableImageView.setOnClickListener(new View.OnClickListener() {
