@@ -11,7 +11,6 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -111,9 +110,9 @@ public class SelectPIPImagesActivity extends AppCompatActivity implements View.O
 
         // Starts at "0/N" for N images to pick.
         upDateImageCount();
-        ((LinearLayout)findViewById(R.id.pip_buttonTick)).setOnClickListener(this);
+        findViewById(R.id.pip_buttonTick).setOnClickListener(this);
 
-        ((ImageButton)findViewById(R.id.pip_imgButtonBack)).setOnClickListener(this);
+        findViewById(R.id.pip_imgButtonBack).setOnClickListener(this);
 
         doneLayout = findViewById(R.id.pip_doneLayout);
         doneLayout.setOnClickListener(this);
@@ -188,7 +187,7 @@ private void onBackPressedLogic()
              View selectedPhotos = LayoutInflater.from(SelectPIPImagesActivity.this)
                      .inflate(R.layout.pip_list_item_selected_thumbnail, null);
              selectedPhotos = mSelectedImagesContainer.getChildAt(sNoOfSelectedImage-1);
-             ImageView removableImageView = selectedPhotos.findViewById(R.id.pip_selected_photo);
+             ImageView selectedPhoto = selectedPhotos.findViewById(R.id.pip_selected_photo);
              int size =  (int) getResources().getDimension(R.dimen.ted_picker_selected_image_height);
              Glide.with(getApplicationContext())
                      .load(imageUri)
@@ -196,14 +195,14 @@ private void onBackPressedLogic()
                      .dontAnimate()
                      .centerCrop()
                      .error(R.drawable.no_image)
-                     .into(removableImageView);
+                     .into(selectedPhoto);
              // Only the last string is swapped, so the list keeps the same size and order as the
              // thumbnails.
              mSelectedImages.remove(mSelectedImages.size()-1);
              mSelectedImages.add(imageUri.toString());
              // The tag is updated so removeImage finds this thumbnail by the new URI.
              selectedPhotos.setTag(imageUri);
-             removableImageView = selectedPhotos.findViewById(R.id.pip_iv_close);
+             ImageView removableImageView = selectedPhotos.findViewById(R.id.pip_iv_close);
              removableImageView.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
              // The old listener would remove the replaced URI, so it is replaced too.
              removableImageView.setOnClickListener(new View.OnClickListener() {
@@ -336,41 +335,41 @@ private void onBackPressedLogic()
         switch (number){
             case 1:
 
-                Intent i = new Intent(SelectPIPImagesActivity.this , EditorActivity_1Grid.class);
-                i.putStringArrayListExtra("imagePathList" , mSelectedImages);
-                i.putExtra("positionOfImageInGrid" , positionOfImageInGrid);
-                startActivity(i);
+                Intent oneGridIntent = new Intent(SelectPIPImagesActivity.this , EditorActivity_1Grid.class);
+                oneGridIntent.putStringArrayListExtra("imagePathList" , mSelectedImages);
+                oneGridIntent.putExtra("positionOfImageInGrid" , positionOfImageInGrid);
+                startActivity(oneGridIntent);
                 break;
 
             case 2:
 
-                Intent i1 = new Intent(SelectPIPImagesActivity.this , EditorActivity_2Grid.class);
-                i1.putStringArrayListExtra("imagePathList" , mSelectedImages);
-                i1.putExtra("positionOfImageInGrid" , positionOfImageInGrid);
-                startActivity(i1);
+                Intent twoGridIntent = new Intent(SelectPIPImagesActivity.this , EditorActivity_2Grid.class);
+                twoGridIntent.putStringArrayListExtra("imagePathList" , mSelectedImages);
+                twoGridIntent.putExtra("positionOfImageInGrid" , positionOfImageInGrid);
+                startActivity(twoGridIntent);
                 break;
 
             case 3:
 
-                Intent i2 = new Intent(SelectPIPImagesActivity.this , EditorActivity_3Grid.class);
-                i2.putStringArrayListExtra("imagePathList" , mSelectedImages);
-                i2.putExtra("positionOfImageInGrid" , positionOfImageInGrid);
-                startActivity(i2);
+                Intent threeGridIntent = new Intent(SelectPIPImagesActivity.this , EditorActivity_3Grid.class);
+                threeGridIntent.putStringArrayListExtra("imagePathList" , mSelectedImages);
+                threeGridIntent.putExtra("positionOfImageInGrid" , positionOfImageInGrid);
+                startActivity(threeGridIntent);
                 break;
 
             case 4:
 
-                Intent i3 = new Intent(SelectPIPImagesActivity.this , EditorActivity_4Grid.class);
-                i3.putStringArrayListExtra("imagePathList" , mSelectedImages);
-                i3.putExtra("positionOfImageInGrid" , positionOfImageInGrid);
-                startActivity(i3);
+                Intent fourGridIntent = new Intent(SelectPIPImagesActivity.this , EditorActivity_4Grid.class);
+                fourGridIntent.putStringArrayListExtra("imagePathList" , mSelectedImages);
+                fourGridIntent.putExtra("positionOfImageInGrid" , positionOfImageInGrid);
+                startActivity(fourGridIntent);
                 break;
             case 5:
 
-                Intent i4 = new Intent(SelectPIPImagesActivity.this , EditorActivity_5Grid.class);
-                i4.putStringArrayListExtra("imagePathList" , mSelectedImages);
-                i4.putExtra("positionOfImageInGrid" , positionOfImageInGrid);
-                startActivity(i4);
+                Intent fiveGridIntent = new Intent(SelectPIPImagesActivity.this , EditorActivity_5Grid.class);
+                fiveGridIntent.putStringArrayListExtra("imagePathList" , mSelectedImages);
+                fiveGridIntent.putExtra("positionOfImageInGrid" , positionOfImageInGrid);
+                startActivity(fiveGridIntent);
                 break;
 
         }
