@@ -617,8 +617,7 @@ public class EditorActivity_1Grid extends AppCompatActivity implements View.OnCl
 
     void initFunction() {
 
-        GetResizedBitmaps getResizedBitmaps = new GetResizedBitmaps();
-        getResizedBitmaps.execute();
+        new GetResizedBitmaps().execute();
     }
 
     @Override
@@ -759,9 +758,7 @@ public class EditorActivity_1Grid extends AppCompatActivity implements View.OnCl
             final float[] values = new float[9];
             matrix.getValues(values);
 
-            Bitmap resampledBitmap = Bitmap.createScaledBitmap(sampledSrcBitmap, (int) (values[Matrix.MSCALE_X] * sampledSrcBitmap.getWidth()), (int) (values[Matrix.MSCALE_Y] * sampledSrcBitmap.getHeight()), true);
-
-            return resampledBitmap;
+            return Bitmap.createScaledBitmap(sampledSrcBitmap, (int) (values[Matrix.MSCALE_X] * sampledSrcBitmap.getWidth()), (int) (values[Matrix.MSCALE_Y] * sampledSrcBitmap.getHeight()), true);
 
         } catch (Exception e) {
             // Any failure returns null, including a file that cannot be opened or a decode that
@@ -1343,9 +1340,7 @@ public class EditorActivity_1Grid extends AppCompatActivity implements View.OnCl
         cropW = (cropW < 0) ? 0 : cropW;
         int cropH = (height - width) / 2;
         cropH = (cropH < 0) ? 0 : cropH;
-        Bitmap cropImg = Bitmap.createBitmap(bitmap, cropW, cropH, newWidth, newHeight);
-
-        return cropImg;
+        return Bitmap.createBitmap(bitmap, cropW, cropH, newWidth, newHeight);
     }
 
     /**
@@ -1361,8 +1356,7 @@ public class EditorActivity_1Grid extends AppCompatActivity implements View.OnCl
 
             Bitmap cropedBitmap = cropToSquare(mTextBitmap);
             FastBlur f = new FastBlur();
-            Bitmap nbmp2 = f.fastblur(cropedBitmap, 35);
-            return nbmp2;
+            return f.fastblur(cropedBitmap, 35);
 
         }
 
@@ -1408,8 +1402,7 @@ public class EditorActivity_1Grid extends AppCompatActivity implements View.OnCl
         // side would make createBitmap throw.
         newHeight = newHeight - 10;
         newWidth = newWidth - 10;
-        Bitmap cropImg = Bitmap.createBitmap(bitmap, cropW, cropW, newWidth, newHeight);
-        return cropImg;
+        return Bitmap.createBitmap(bitmap, cropW, cropW, newWidth, newHeight);
     }
 
     private Bitmap textAsBitmap(String text, float textSize, int textColor, Typeface typeface) {
@@ -2106,8 +2099,7 @@ public class EditorActivity_1Grid extends AppCompatActivity implements View.OnCl
 
 
             disableall();
-            SaveImageAsync saveImageAsync = new SaveImageAsync();
-            saveImageAsync.execute();
+            new SaveImageAsync().execute();
         }
 
     }
@@ -2156,7 +2148,6 @@ public class EditorActivity_1Grid extends AppCompatActivity implements View.OnCl
     public void AddBitmapOnFramelayout(Context context, Bitmap bitmap_custom_sticker) {
         // A null bitmap adds nothing.
         if (bitmap_custom_sticker != null) {
-            screenDisplay.getHeight();
             // Unlike text, stickers get no extra room around the bitmap.
             ca = new ClipArt(this, bitmap_custom_sticker, bitmap_custom_sticker.getWidth(), bitmap_custom_sticker.getHeight(), true);
 
@@ -2202,7 +2193,7 @@ public class EditorActivity_1Grid extends AppCompatActivity implements View.OnCl
         adView.setIconView(adView.findViewById(com.bramerel.sharekit.R.id.popup_appinstall_app_icon));
 
         // Close button hides the native ad popup
-        adView.findViewById(com.bramerel.sharekit.R.id.close_ad_popup).setOnClickListener((View.OnClickListener) v -> {
+        adView.findViewById(com.bramerel.sharekit.R.id.close_ad_popup).setOnClickListener(v -> {
             // Closing the popup clears IsNativeAdVisible, which re-enables the clicks and touches
             // it blocks.
             layoutContainer.removeAllViews();
