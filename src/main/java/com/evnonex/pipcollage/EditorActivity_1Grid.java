@@ -138,7 +138,7 @@ public class EditorActivity_1Grid extends AppCompatActivity implements View.OnCl
     private ImageView Mirror_image;
     private ImageView Text_image;
     private SquareImageView squareImageview;
-    private View view1;
+    private View photoView;
     private int[] pipFrameSmallImages;
     private int[] maskImageOne;
     private int[] pipImages;
@@ -362,10 +362,10 @@ public class EditorActivity_1Grid extends AppCompatActivity implements View.OnCl
 
         // The canvas is made a square of side displaywidth. This must follow initViews, which
         // assigns mainframelayout, and the square save crop depends on this shape.
-        RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) mainframelayout.getLayoutParams();
-        params2.width = displaywidth;
-        params2.height = displaywidth;
-        mainframelayout.setLayoutParams(params2);
+        RelativeLayout.LayoutParams canvasParams = (RelativeLayout.LayoutParams) mainframelayout.getLayoutParams();
+        canvasParams.width = displaywidth;
+        canvasParams.height = displaywidth;
+        mainframelayout.setLayoutParams(canvasParams);
 
         subscriptionObj = new Subscription(EditorActivity_1Grid.this);
         view = subscriptionObj.getView();
@@ -559,12 +559,12 @@ public class EditorActivity_1Grid extends AppCompatActivity implements View.OnCl
         animation = AnimationUtils.loadAnimation(getApplicationContext(),
                 R.anim.scale);
         stickerView = findViewById(R.id.sticker_view);
-        Bitmap unregisterdImage = BitmapFactory.decodeResource(getResources(), R.drawable.sticker);
+        Bitmap stickerIcon = BitmapFactory.decodeResource(getResources(), R.drawable.sticker);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Both sides use the bitmap's width, so the popup image is a square at 110% of that width.
         // Example: 100 px gives 110x110.
-        params.width = (int) (unregisterdImage.getWidth() * 1.1);
-        params.height = (int) (unregisterdImage.getWidth() * 1.1);
+        params.width = (int) (stickerIcon.getWidth() * 1.1);
+        params.height = (int) (stickerIcon.getWidth() * 1.1);
 
         popUpImageView.setLayoutParams(params);
 
@@ -814,9 +814,9 @@ public class EditorActivity_1Grid extends AppCompatActivity implements View.OnCl
 
 
             if (bitmapSelect1 != null) {
-                view1 = new SandboxView(context, bitmapSelect1);
+                photoView = new SandboxView(context, bitmapSelect1);
                 sandboxViewId1 = View.generateViewId();
-                view1.setId(sandboxViewId1);
+                photoView.setId(sandboxViewId1);
 
                 // positionOfImageInGrid indexes maskImageOne and pipImages, so it must be in the
                 // range 0–14.
@@ -824,7 +824,7 @@ public class EditorActivity_1Grid extends AppCompatActivity implements View.OnCl
                 tempBmp2 = BitmapFactory.decodeResource(res, pipImages[positionOfImageInGrid]);
                 createPipCollage(new BitmapDrawable(res, tempBmp1), new BitmapDrawable(res, tempBmp2));
 
-                // The galleries are built only after view1 exists, because createPipCollage needs
+                // The galleries are built only after photoView exists, because createPipCollage needs
                 // it.
                 setIconForPipGallery();
                 setIconForChangeBackgoundGallery();
@@ -859,15 +859,15 @@ public class EditorActivity_1Grid extends AppCompatActivity implements View.OnCl
         // further.
         dismissDialog();
         if (uri != null) {
-            Bitmap mTextBitmap = null;
+            Bitmap pickedBitmap = null;
             try (ParcelFileDescriptor pfd = getContentResolver().openFileDescriptor(uri, "r")) {
-                mTextBitmap = BitmapFactory.decodeFileDescriptor(pfd.getFileDescriptor(), null, new BitmapFactory.Options());
+                pickedBitmap = BitmapFactory.decodeFileDescriptor(pfd.getFileDescriptor(), null, new BitmapFactory.Options());
             } catch (IOException e) {
                 e.printStackTrace();
             }
 
-            if (mTextBitmap != null) {
-                new GetImageAsync().execute(mTextBitmap);
+            if (pickedBitmap != null) {
+                new GetImageAsync().execute(pickedBitmap);
             } else {
                 Toast.makeText(context, getResources().getString(R.string.image_not_supported), Toast.LENGTH_SHORT).show();
             }
@@ -1084,15 +1084,15 @@ public class EditorActivity_1Grid extends AppCompatActivity implements View.OnCl
 
     /**
      * Sets the mask on the masked layout and the frame as framelayout2's background, then
-     * re-parents view1. removeAllViews must come first: a view that already has a parent cannot be
-     * added again, and addView would throw IllegalStateException. view1 must already exist, and
+     * re-parents photoView. removeAllViews must come first: a view that already has a parent cannot be
+     * added again, and addView would throw IllegalStateException. photoView must already exist, and
      * the galleries that call this are only built after it is created.
      */
     void createPipCollage(Drawable Mask, Drawable Pip) {
         maskedframelayout1.setmDrawableMask(Mask);
         framelayout2.setBackgroundDrawable(Pip);
         maskedframelayout1.removeAllViews();
-        maskedframelayout1.addView(view1);
+        maskedframelayout1.addView(photoView);
     }
 
     /**
@@ -1352,9 +1352,9 @@ public class EditorActivity_1Grid extends AppCompatActivity implements View.OnCl
         @Override
         protected Bitmap doInBackground(Bitmap... params) {
 
-            Bitmap mTextBitmap = params[0];
+            Bitmap sourceBitmap = params[0];
 
-            Bitmap cropedBitmap = cropToSquare(mTextBitmap);
+            Bitmap cropedBitmap = cropToSquare(sourceBitmap);
             FastBlur f = new FastBlur();
             return f.fastblur(cropedBitmap, 35);
 
@@ -1484,10 +1484,10 @@ public class EditorActivity_1Grid extends AppCompatActivity implements View.OnCl
                         Log.d("TAG12", "onActivityResult: "+getBitmapFromUri(context, uri));
                         // The picked image is copied into a temporary file first and decoded from
                         // that copy. If saveTemp returns null, no background is set.
-                        Uri uri1 = new SaveBitmapInStorage(context).saveTemp(getBitmapFromUri(EditorActivity_1Grid.this, uri), true);
+                        Uri copyUri = new SaveBitmapInStorage(context).saveTemp(getBitmapFromUri(EditorActivity_1Grid.this, uri), true);
 
-                        if (uri1 != null) {
-                            try (ParcelFileDescriptor parcelFileDescriptor = getContentResolver().openFileDescriptor(uri1, "r")) {
+                        if (copyUri != null) {
+                            try (ParcelFileDescriptor parcelFileDescriptor = getContentResolver().openFileDescriptor(copyUri, "r")) {
                                 FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
                                 Bitmap image = BitmapFactory.decodeFileDescriptor(fileDescriptor, null, new BitmapFactory.Options());
 
@@ -1501,7 +1501,7 @@ public class EditorActivity_1Grid extends AppCompatActivity implements View.OnCl
                             }
 
                         }
-                        RealPathUtil.getRealPath(context, uri1);
+                        RealPathUtil.getRealPath(context, copyUri);
                     }
                 }
             });
@@ -1538,8 +1538,8 @@ public class EditorActivity_1Grid extends AppCompatActivity implements View.OnCl
             // without data is ignored.
             if (data != null) {
                 byte[] byteArray = data.getByteArrayExtra("stickerImage");
-                Bitmap myBitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
-                addStickers(myBitmap, "stickers");
+                Bitmap stickerBitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
+                addStickers(stickerBitmap, "stickers");
 
             }
         }
@@ -1571,15 +1571,15 @@ public class EditorActivity_1Grid extends AppCompatActivity implements View.OnCl
 
         }
 
-        Bitmap b = textAsBitmap(inputText, textSize, textColor, selectedFont);
+        Bitmap textBitmap = textAsBitmap(inputText, textSize, textColor, selectedFont);
 
-        if (b != null) addStickers(b, "text");
+        if (textBitmap != null) addStickers(textBitmap, "text");
 
 
     }
 
     private void addStickers(Bitmap image, String type) {
-        int sep1 = 0, sep2 = 0;
+        int extraWidth = 0, extraHeight = 0;
 
         // == compares references. It matches here because getText passes the same "text" literal
         // and string literals are interned. A string built at runtime with the same content would
@@ -1587,10 +1587,10 @@ public class EditorActivity_1Grid extends AppCompatActivity implements View.OnCl
         if (type == "text") {
             // Text clip arts get extra room of a fifth of the screen width and a sixth of its
             // height. Example: 1080x2400 adds 216 and 400 px.
-            sep1 = screenDisplay.getWidth() / 5;
-            sep2 = screenDisplay.getHeight() / 6;
+            extraWidth = screenDisplay.getWidth() / 5;
+            extraHeight = screenDisplay.getHeight() / 6;
         }
-        ca = new ClipArt(this, image, image.getWidth() + sep1, image.getHeight() + sep2, true);
+        ca = new ClipArt(this, image, image.getWidth() + extraWidth, image.getHeight() + extraHeight, true);
         mainframelayout.addView(ca);
         // Clip art ids count up from 1000, which keeps them apart from the 0–15 ids set on gallery
         // tiles.
@@ -1653,13 +1653,13 @@ public class EditorActivity_1Grid extends AppCompatActivity implements View.OnCl
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
-                Bitmap FinalImage = getBitmapFromView(mainframelayout);
+                Bitmap capturedImage = getBitmapFromView(mainframelayout);
 
                 String image_name = UUID.randomUUID().toString();
                 Bitmap croppedBitmap = null;
 
-                if (FinalImage != null) {
-                    croppedBitmap = cropToSquare2(FinalImage);
+                if (capturedImage != null) {
+                    croppedBitmap = cropToSquare2(capturedImage);
 
                     uri = saveImagetoGallery(FOLDER_NAME, croppedBitmap, image_name);
 
@@ -1924,8 +1924,8 @@ public class EditorActivity_1Grid extends AppCompatActivity implements View.OnCl
             e.printStackTrace();
         }
 
-        TextView tetUpdate = loadingdialog.findViewById(com.bramerel.sharekit.R.id.textloading);
-        tetUpdate.setText("Loading ad");
+        TextView loadingText = loadingdialog.findViewById(com.bramerel.sharekit.R.id.textloading);
+        loadingText.setText("Loading ad");
         loadingdialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         // The dialog is not cancelable, so back cannot close it. Every path in opensharekit must
         // therefore dismiss it.
@@ -2174,7 +2174,7 @@ public class EditorActivity_1Grid extends AppCompatActivity implements View.OnCl
             }
         });
 
-        int screensize = context.getResources().getDisplayMetrics().heightPixels;
+        int screenHeight = context.getResources().getDisplayMetrics().heightPixels;
 
 
         MediaView mediaView = adView.findViewById(com.bramerel.sharekit.R.id.popup_appinstall_image);
@@ -2182,7 +2182,7 @@ public class EditorActivity_1Grid extends AppCompatActivity implements View.OnCl
 
         ViewGroup.LayoutParams params = mediaView.getLayoutParams();
         // The media view takes one third of the screen height. Example: 2400 px gives 800.
-        params.height = (int) (screensize / 3.0f);
+        params.height = (int) (screenHeight / 3.0f);
 
         mediaView.setLayoutParams(params);
         adView.setMediaView(mediaView);
@@ -2231,7 +2231,7 @@ public class EditorActivity_1Grid extends AppCompatActivity implements View.OnCl
             // Free memory from large objects as soon as possible
             clearBitmap(tempBmp1);
             clearBitmap(tempBmp2);
-            view1 = null;
+            photoView = null;
 
             unbindDrawables(findViewById(R.id.parent));
 
@@ -2452,7 +2452,7 @@ public class EditorActivity_1Grid extends AppCompatActivity implements View.OnCl
             // passed on.
             disableall();
 
-            // Only the photo view is clipped by the mask. sandboxViewId1 is the id given to view1
+            // Only the photo view is clipped by the mask. sandboxViewId1 is the id given to photoView
             // when it was created in multipleImageChosen.
             if (v.getId() == sandboxViewId1) {
 
@@ -2506,11 +2506,11 @@ public class EditorActivity_1Grid extends AppCompatActivity implements View.OnCl
                     vpb = touchManager.getPreviousPoint(1);
 
 
-                    Vector2D v1 = touchManager.getVector(0, 1);
-                    Vector2D v2 = touchManager.getPreviousVector(0, 1);
+                    Vector2D currentVector = touchManager.getVector(0, 1);
+                    Vector2D previousVector = touchManager.getPreviousVector(0, 1);
 
-                    float currentDistance = v1.getLength();
-                    float previousDistance = v2.getLength();
+                    float currentDistance = currentVector.getLength();
+                    float previousDistance = previousVector.getLength();
 
                     // Pinch scaling follows the ratio of finger spacing. Example: fingers 200 px
                     // apart before and 250 px apart now give scale × 1.25. A previous distance of
@@ -2523,7 +2523,7 @@ public class EditorActivity_1Grid extends AppCompatActivity implements View.OnCl
 
                     // angle builds up in radians. onDraw converts it with getDegreesFromRadians
                     // because Matrix.postRotate takes degrees.
-                    angle -= Vector2D.getSignedAngleBetween(v1, v2);
+                    angle -= Vector2D.getSignedAngleBetween(currentVector, previousVector);
 
 
                 }
