@@ -33,7 +33,7 @@ public class PIPGalleryFragment extends MyImagePickerActivity.GalleryFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
-        GridView gallery = (GridView) rootView.findViewById(R.id.pip_gallery_grid);
+        GridView gallery = rootView.findViewById(R.id.pip_gallery_grid);
         mGalleryAdapter = (BaseAdapter) gallery.getAdapter();
         gallery.setOnItemClickListener((adapterView, view, i, l) ->
                 ((SelectPIPImagesActivity) getActivity()).addImage((Image) mGalleryAdapter.getItem(i)));

@@ -28,7 +28,6 @@ import android.widget.Toast;
 import android.window.OnBackInvokedCallback;
 
 import com.bumptech.glide.Glide;
-import com.imagepicking.ImageCamPicker;
 import com.model.Folder;
 import com.model.Image;
 import com.evnonex.pipcollage.R;
@@ -75,7 +74,7 @@ public class MyImagePickerActivity extends Activity {
         // assigned. A recreated activity keeps the fragments it had.
         if (savedInstanceState == null)
             getFragmentManager().beginTransaction().replace(R.id.fragmentHolder, new GalaryFolderListFragment()).commit();
-        tvTitle = (TextView) findViewById(R.id.titleBar);
+        tvTitle = findViewById(R.id.titleBar);
     }
 
     @Override
@@ -105,7 +104,7 @@ public class MyImagePickerActivity extends Activity {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View v = inflater.inflate(R.layout.pip_galary_folder_fragment, container, false);
-            listView = (ListView) v.findViewById(R.id.pip_listViewImageFolders);
+            listView = v.findViewById(R.id.pip_listViewImageFolders);
             context = getActivity();
             if (tvTitle != null) tvTitle.setText("Album");
             getImagesFromGallary(context);
@@ -239,8 +238,7 @@ public class MyImagePickerActivity extends Activity {
 
         private String getFolderName(Uri uri) {
             String[] string = uri.toString().split("/");
-            String folderName = string[string.length - 2];
-            return folderName;
+            return string[string.length - 2];
         }
 
         /**
@@ -279,8 +277,8 @@ public class MyImagePickerActivity extends Activity {
                 if (view == null) {
                     view = LayoutInflater.from(context).inflate(R.layout.pip_galary_list_items, null);
                     holder = new MyViewHolder();
-                    holder.imgViewThumbnail = (ImageView) view.findViewById(R.id.pip_imageViewThumbnail);
-                    holder.tvFolderName = (TextView) view.findViewById(R.id.pip_textViewFolderName);
+                    holder.imgViewThumbnail = view.findViewById(R.id.pip_imageViewThumbnail);
+                    holder.tvFolderName = view.findViewById(R.id.pip_textViewFolderName);
 
                     view.setTag(holder);
                 } else {
@@ -348,7 +346,7 @@ public class MyImagePickerActivity extends Activity {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View rootView = inflater.inflate(R.layout.pip_gallery_fragment, container, false);
-            GridView gallery = (GridView) rootView.findViewById(R.id.pip_gallery_grid);
+            GridView gallery = rootView.findViewById(R.id.pip_gallery_grid);
             mGalleryAdapter = new ImageGalleryAdapter(getActivity(), particularFoldImagess);
             gallery.setAdapter(mGalleryAdapter);
             gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -359,10 +357,10 @@ public class MyImagePickerActivity extends Activity {
                     if (verifyImageHeightAndWidth(image)) {
                         Intent intent = new Intent();
                         // The value sent is a content URI string, not a file path.
-                        String thePath = ContentUris.withAppendedId(
+                        String imageUri = ContentUris.withAppendedId(
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                 image.getId()).toString();
-                        intent.putExtra("NewImagePath", thePath);
+                        intent.putExtra("NewImagePath", imageUri);
                         getActivity().setResult(RESULT_OK, intent);
                         getActivity().finish();
                     } else {
@@ -417,7 +415,6 @@ public class MyImagePickerActivity extends Activity {
 
         public List<Uri> getImagesFromGallary(Context context) {
             List<Uri> uriList = new ArrayList<>();
-            ImageCamPicker obj = new ImageCamPicker(context, getActivity());
             return uriList;
         }
 
@@ -467,8 +464,8 @@ public class MyImagePickerActivity extends Activity {
             Uri uri;
 
             public ViewHolder(View convertView) {
-                root = (FrameLayout) convertView.findViewById(R.id.pip_root);
-                mThumbnail = (ImageView) convertView.findViewById(R.id.pip_thumbnail_image);
+                root = convertView.findViewById(R.id.pip_root);
+                mThumbnail = convertView.findViewById(R.id.pip_thumbnail_image);
             }
         }
     }

@@ -24,7 +24,7 @@ public class Util {
                 .inflate(layout,
                         (ViewGroup) ((Activity) pContext).findViewById(R.id.toastcustom));
         // Initiate the Text View
-        TextView tv = (TextView) layoutview.findViewById(R.id.texttoast);
+        TextView tv = layoutview.findViewById(R.id.texttoast);
         // Set the Text to show in TextView
         tv.setText(text);
 
