@@ -193,7 +193,7 @@ public class PIPCollageGridList extends PIPCacheActivity
             {
                 NOGrid = 5;
                 startPos = endPos;
-                endPos = endPos + +mImageIdsFiveGrid.length;
+                endPos = endPos + mImageIdsFiveGrid.length;
 
                 if (index >= startPos && index < endPos)
                 {
@@ -210,7 +210,7 @@ public class PIPCollageGridList extends PIPCacheActivity
 
     private void initControls()
     {
-        stickyGridView = (PinnedSectionGridView) findViewById(R.id.pipGridView);
+        stickyGridView = findViewById(R.id.pipGridView);
         stickyGridView.setShadowVisible(false);
         mAdapter = new ImageAdapter(this);
 
@@ -323,15 +323,15 @@ public class PIPCollageGridList extends PIPCacheActivity
         }
     }
 
-    public void ShowAd(final long roundImage)
+    public void ShowAd(final long id)
     {
         {
-            Intent ins = new Intent(PIPCollageGridList.this, SelectPIPImagesActivity.class);
+            Intent selectImagesIntent = new Intent(PIPCollageGridList.this, SelectPIPImagesActivity.class);
             // This call sets gridPosition as a side effect, so it must run before the next line
             // reads it. An id outside 0-59 sends 0 and a stale gridPosition.
-            ins.putExtra("NoOfSelectdImage", getNoOfGridChoosen((int) roundImage));
-            ins.putExtra("positionOfImageInGrid", gridPosition);
-            startActivity(ins);
+            selectImagesIntent.putExtra("NoOfSelectdImage", getNoOfGridChoosen((int) id));
+            selectImagesIntent.putExtra("positionOfImageInGrid", gridPosition);
+            startActivity(selectImagesIntent);
             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             // The next activity starts either way. The interstitial shows only when "dialog_flag"
             // is absent or false and mInterstitialAd is non-null.
