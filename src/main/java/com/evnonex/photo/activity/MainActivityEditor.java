@@ -262,11 +262,9 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Feature 1 is Window.FEATURE_NO_TITLE and flag 1024 is
-        // WindowManager.LayoutParams.FLAG_FULLSCREEN. requestWindowFeature must be called before
-        // setContentView, or it throws.
-        this.requestWindowFeature(1);
-        this.getWindow().setFlags(1024, 1024);
+        // requestWindowFeature must be called before setContentView, or it throws.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // 1) init RemoteConfig first, then kick off in‑app update
         remoteConifg = new FirebaseRemote(this);
         initializeInAppUpdate();
@@ -423,8 +421,7 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
         popupMenuButton.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transparent_toolabr)));
         // Half the display width in pixels; a 1080 px wide display gives a 540 px popup.
         popupMenuButton.setWidth(width / 2);
-        // -2 is ViewGroup.LayoutParams.WRAP_CONTENT.
-        popupMenuButton.setHeight(-2);
+        popupMenuButton.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupMenuButton.setDropDownGravity(Gravity.END);
         List<Menuitems> listItems = new ArrayList();
         listItems.add(new Menuitems("Privacy Policy", R.drawable.privacy));
@@ -487,7 +484,7 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
                                 if (intent.resolveActivity(MainActivityEditor.this.context.getPackageManager()) != null) {
                                     MainActivityEditor.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://legal.example/p/terms-and-condtions.html")));
                                 } else {
-                                    Toast.makeText(MainActivityEditor.this.context, "No browser available to open the link", 0).show();
+                                    Toast.makeText(MainActivityEditor.this.context, "No browser available to open the link", Toast.LENGTH_SHORT).show();
                                 }
 
                             } else if (i == 2) {
@@ -517,7 +514,7 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
                             if (intent3.resolveActivity(MainActivityEditor.this.context.getPackageManager()) != null) {
                                 MainActivityEditor.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://legal.example/p/privacy-policy.html")));
                             } else {
-                                Toast.makeText(MainActivityEditor.this.context, "No browser available to open the link", 0).show();
+                                Toast.makeText(MainActivityEditor.this.context, "No browser available to open the link", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
@@ -553,7 +550,7 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
             collapsingLayout.setBackgroundResource(R.drawable.bg);
         }
         this.layoutManager = new GridLayoutManager(this.context, 3);
-        SharedPreferences userPref = this.context.getSharedPreferences("user", 0);
+        SharedPreferences userPref = this.context.getSharedPreferences("user", MODE_PRIVATE);
         int serverVersionPhoto = userPref.getInt("server_version_photo", 0);
         this.fbphotoVersion = userPref.getInt("fbPhotVersion", 0);
         // With crosspromotion not "1", the collapsing header is disabled and the full background
@@ -588,8 +585,8 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
         // receiver.
         this.br = new AppInstalledReciever();
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.intent.action.PACKAGE_ADDED");
-        filter.addAction("android.intent.action.PACKAGE_INSTALL");
+        filter.addAction(Intent.ACTION_PACKAGE_ADDED);
+        filter.addAction(Intent.ACTION_PACKAGE_INSTALL);
         filter.addDataScheme("package");
         registerReceiver(this.br, filter);
     }
@@ -1262,7 +1259,7 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
                     String item_name = response.body().getItemName();
                     MainActivityEditor.this.appsLists = response.body().getItemArray();
                     String json_string = new Gson().toJson(MainActivityEditor.this.appsLists);
-                    SharedPreferences userPref = MainActivityEditor.this.context.getSharedPreferences("user", 0);
+                    SharedPreferences userPref = MainActivityEditor.this.context.getSharedPreferences("user", MODE_PRIVATE);
                     SharedPreferences.Editor editor = userPref.edit();
                     editor.putString("json_string", json_string);
                     editor.putString("item_name", item_name);
@@ -1619,10 +1616,9 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * Schedules a daily notification broadcast at 07:00:00 local time today. Type 0 is
-     * AlarmManager.RTC_WAKEUP, and 86400000 ms is 24 hours. If 07:00 has already passed, the first
-     * alarm fires at once. Request code 100 with FLAG_UPDATE_CURRENT replaces any earlier alarm
-     * for the same intent.
+     * Schedules a daily notification broadcast at 07:00:00 local time today. If 07:00 has already
+     * passed, the first alarm fires at once. Request code 100 with FLAG_UPDATE_CURRENT replaces any
+     * earlier alarm for the same intent.
      */
     public void setAlarm() {
         Calendar calendar = Calendar.getInstance();
@@ -1632,7 +1628,7 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
         Intent intent = new Intent(getApplicationContext(), NotificationReceiver.class);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 100, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-        alarmManager.setRepeating(0, calendar.getTimeInMillis(), 86400000, pendingIntent);
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
     }
 
     private void LoadVersionFirebase() {
@@ -1846,7 +1842,7 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
                     .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             ActivityCompat.requestPermissions(MainActivityEditor.this, new String[]
-                                    {READ_MEDIA_IMAGES}, 1);
+                                    {READ_MEDIA_IMAGES}, REQUEST_EXTERNAL_STORAGE);
 
                             dialog.dismiss();
                         }
@@ -1859,7 +1855,7 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
             builder.show();
         } else {
             ActivityCompat.requestPermissions(this, new String[]
-                    {READ_MEDIA_IMAGES}, 1);
+                    {READ_MEDIA_IMAGES}, REQUEST_EXTERNAL_STORAGE);
         }
     }
 
@@ -2100,7 +2096,7 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 1: {
+            case REQUEST_EXTERNAL_STORAGE: {
                 // Request code 1 comes from requestRuntimePermission. A grant opens the main
                 // screen, and anything else offers the settings dialog.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -2160,7 +2156,7 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
         } else {
             // API 29 and above use TEMP_PATH_10 with a plain recursive delete. Lower levels also
             // remove each file's MediaStore entry.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 deleteRecursive13(new File(AppUtils.TEMP_PATH_10));
             } else {
                 try {
