@@ -472,22 +472,22 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
                 popupMenuButton.setAnchorView(view);
                 popupMenuButton.setAdapter(listAdapter);
                 popupMenuButton.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+                    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                         if (popupMenuButton != null && popupMenuButton.isShowing()) {
                             popupMenuButton.dismiss();
                         }
                         // Item positions follow listItems: 0 is Privacy Policy, 1 is Terms &
                         // Conditions and 2 is Unsubscribe.
-                        if (i != 0) {
-                            if (i == 1) {
-                                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://legal.example/p/terms-and-condtions.html"));
-                                if (intent.resolveActivity(MainActivityEditor.this.context.getPackageManager()) != null) {
-                                    MainActivityEditor.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://legal.example/p/terms-and-condtions.html")));
+                        if (position != 0) {
+                            if (position == 1) {
+                                Intent termsIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://legal.example/p/terms-and-condtions.html"));
+                                if (termsIntent.resolveActivity(MainActivityEditor.this.context.getPackageManager()) != null) {
+                                    MainActivityEditor.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://legal.example/p/terms-and-condtions.html")));
                                 } else {
                                     Toast.makeText(MainActivityEditor.this.context, "No browser available to open the link", Toast.LENGTH_SHORT).show();
                                 }
 
-                            } else if (i == 2) {
+                            } else if (position == 2) {
                                 // dialog_flag false is treated as "not subscribed" here, and the
                                 // same flag turns the launch ads off when true.
                                 if (PreferenceManager.getDefaultSharedPreferences(MainActivityEditor.this.context).getBoolean("dialog_flag", false)) {
@@ -510,9 +510,9 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
                                 }
                             }
                         } else {
-                            Intent intent3 = new Intent("android.intent.action.VIEW", Uri.parse("https://legal.example/p/privacy-policy.html"));
-                            if (intent3.resolveActivity(MainActivityEditor.this.context.getPackageManager()) != null) {
-                                MainActivityEditor.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://legal.example/p/privacy-policy.html")));
+                            Intent privacyIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://legal.example/p/privacy-policy.html"));
+                            if (privacyIntent.resolveActivity(MainActivityEditor.this.context.getPackageManager()) != null) {
+                                MainActivityEditor.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://legal.example/p/privacy-policy.html")));
                             } else {
                                 Toast.makeText(MainActivityEditor.this.context, "No browser available to open the link", Toast.LENGTH_SHORT).show();
                             }
@@ -686,9 +686,9 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * Converts the banner container width from pixels to dp for the adaptive banner size; the
-     * local named widthPixels holds the density. If the container is not laid out yet (width 0),
-     * the screen width is used. For example, 1080 px at density 2.625 gives 411 dp.
+     * Converts the banner container width from pixels to dp for the adaptive banner size. If the
+     * container is not laid out yet (width 0), the screen width is used. For example, 1080 px at
+     * density 2.625 gives 411 dp.
      * bannerContaniner must already be assigned, which happens in callTermsAndCondtition.
      */
     private AdSize getAdSizeGetStarted() {
@@ -696,14 +696,14 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        float widthPixels = outMetrics.density;
+        float density = outMetrics.density;
         float adWidthPixels = bannerContaniner.getWidth();
 
         if (adWidthPixels == 0) {
             adWidthPixels = outMetrics.widthPixels;
         }
 
-        int adWidth = (int) (adWidthPixels / widthPixels);
+        int adWidth = (int) (adWidthPixels / density);
 
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
@@ -1170,7 +1170,7 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
         termsconditionalertDialog.setOnKeyListener(new Dialog.OnKeyListener() {
 
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // The back key is consumed on release, so this dialog can only be left through the
                 // Start button.
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
@@ -1234,12 +1234,12 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
         spanTxt.setSpan(new ForegroundColorSpan(Color.GREEN), 46, spanTxt.length(), 0);
         spanTxt.append(" Privacy Policy");
 
-        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("https://legal.example/p/privacy-policy.html"));
+        Intent privacyIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://legal.example/p/privacy-policy.html"));
 
         spanTxt.setSpan(new ClickableSpan() {
             public void onClick(View view) {
-                if (i.resolveActivity(context.getPackageManager()) != null) {
-                    startActivity(i);
+                if (privacyIntent.resolveActivity(context.getPackageManager()) != null) {
+                    startActivity(privacyIntent);
                 } else {
                     Toast.makeText(context, "No browser available to open the link", Toast.LENGTH_SHORT).show();
                 }
