@@ -415,7 +415,7 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
         this.display = getWindowManager().getDefaultDisplay();
         this.width = display.getWidth();
         this.height = display.getHeight();
-        this.menubutn = (ImageView) findViewById(R.id.menubutton);
+        this.menubutn = findViewById(R.id.menubutton);
         //listPopupWindow
         final ListPopupWindow popupMenuButton = new ListPopupWindow(getApplicationContext());
         popupMenuButton.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transparent_toolabr)));
@@ -423,7 +423,7 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
         popupMenuButton.setWidth(width / 2);
         popupMenuButton.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupMenuButton.setDropDownGravity(Gravity.END);
-        List<Menuitems> listItems = new ArrayList();
+        List<Menuitems> listItems = new ArrayList<>();
         listItems.add(new Menuitems("Privacy Policy", R.drawable.privacy));
         listItems.add(new Menuitems("Terms & Conditions", R.drawable.termsncond));
         listItems.add(new Menuitems("Unsubscribe", R.drawable.unsubscribe1));
@@ -528,7 +528,7 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
 
 
         this.mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        this.start = (ImageView) findViewById(R.id.btnStart);
+        this.start = findViewById(R.id.btnStart);
         this.start.setOnClickListener(this);
         // first_time is stored as true on the first launch, so the daily alarm is scheduled only
         // once.
@@ -1180,8 +1180,8 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
             }
         });
         builder.setCancelable(false);
-        bannerContaniner = (LinearLayout) mView.findViewById(R.id.bannerView_getStarted);
-        ImageView startText = (ImageView) mView.findViewById(R.id.starttext);
+        bannerContaniner = mView.findViewById(R.id.bannerView_getStarted);
+        ImageView startText = mView.findViewById(R.id.starttext);
         startText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
@@ -1970,7 +1970,7 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
 
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.setCancelable(true);
-        final ImageView ad_close = (ImageView) dialog.findViewById(R.id.ad_close);
+        final ImageView ad_close = dialog.findViewById(R.id.ad_close);
         ad_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1978,23 +1978,23 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
             }
         });
 
-        FrameLayout bottom_banner_container = (FrameLayout) dialog.findViewById(R.id.layoutContainer_dialog);
+        FrameLayout bottom_banner_container = dialog.findViewById(R.id.layoutContainer_dialog);
 
         bottom_banner_container.setVisibility(View.VISIBLE);
-        ImageView ivAppBanner_dialog = (ImageView) bottom_banner_container.findViewById(R.id.image);
+        ImageView ivAppBanner_dialog = bottom_banner_container.findViewById(R.id.image);
         // setting width and height
         ViewGroup.LayoutParams layoutParams = ivAppBanner_dialog.getLayoutParams();
         // The banner is 90% of the screen width and as tall as the screen is wide; 1080 px gives a
         // 972 x 1080 image.
-        layoutParams.width = (int) (width - width / 10);
-        ivAppBanner_dialog.getLayoutParams().height = (int) width;
+        layoutParams.width = width - width / 10;
+        ivAppBanner_dialog.getLayoutParams().height = width;
 
         try {
             if (appPackageUrlFromFCM != null) {
                 // NO_CACHE and NO_STORE make each promotion image load from the network and keep
                 // it out of Picasso's memory cache.
                 Picasso.get().load(appPackageUrlFromFCM)
-                        .resize((int) (width - width / 10), (int) width)
+                        .resize(width - width / 10, width)
                         .placeholder(R.drawable.progress_animation)
                         .error(R.drawable.error).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .into(ivAppBanner_dialog, new com.squareup.picasso.Callback() {
@@ -2128,8 +2128,7 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
 
     private boolean restorePrefData() {
         SharedPreferences pref = getApplicationContext().getSharedPreferences("myPrefs", MODE_PRIVATE);
-        Boolean isIntroOpnend = pref.getBoolean("isIntroOpnend", false);
-        return isIntroOpnend;
+        return pref.getBoolean("isIntroOpnend", false);
     }
 
     /**
@@ -2209,12 +2208,12 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
         wmlp.y = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80, getResources().getDisplayMetrics());
 
         dialog.getWindow().setAttributes(wmlp);
-        dialog.getWindow().setLayout((int) ViewGroup.LayoutParams.MATCH_PARENT, (int) ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.setCancelable(true);
         Typeface font = Typeface.createFromAsset(this.getAssets(), "fonts/comfortaabold.ttf");
         ((TextView) dialog.findViewById(R.id.progressDialogHeadingText)).setTypeface(font);
 
-        TextView btnYes = (TextView) dialog.findViewById(R.id.btnYes);
+        TextView btnYes = dialog.findViewById(R.id.btnYes);
         btnYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -2229,7 +2228,7 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
                 }
             }
         });
-        TextView btnNo = (TextView) dialog.findViewById(R.id.btnNo);
+        TextView btnNo = dialog.findViewById(R.id.btnNo);
         btnNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
