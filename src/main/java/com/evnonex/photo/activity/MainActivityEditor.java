@@ -173,7 +173,7 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
     private SharedPreferences.Editor prefsEditor;
 
 
-    private SharedPreferences launchDataPreferences1;
+    private SharedPreferences launchDataPreferences;
     private int fbphotoVersion;
     private int fbhealthwVersion;
     private Library library;
@@ -209,7 +209,7 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
     private String nativelanguage;
     private AdmobAds admobAdsObject = null;
     private AdmobAds admobAdsObject1 = null;
-    private AdmobAds getAdmobAdsObject2;
+    private AdmobAds admobAdsOnClickObject;
     /**
      * Set by every ad path to end the countdown at its next tick. onFinish resets it to false.
      */
@@ -1318,9 +1318,9 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
                             NATIVE_LANGUAGE_BACKUP_AD_ID, this);
 
                     admobAdsObject.refreshAd_Lang("backup");
-                    getAdmobAdsObject2 = new AdmobAds(this.context, nativeAdContainercrosslang,
+                    admobAdsOnClickObject = new AdmobAds(this.context, nativeAdContainercrosslang,
                             NATIVE_LANGUAGE_ON_CLICK_AD_ID, this);
-                    getAdmobAdsObject2.refreshAd_Lang("onclick_refresh");
+                    admobAdsOnClickObject.refreshAd_Lang("onclick_refresh");
 
 
                     break;
@@ -1605,8 +1605,8 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
                 e.printStackTrace();
             }
 
-            TextView tv_video = loadingdialog.findViewById(R.id.textloading);
-            tv_video.setText("Loading ad");
+            TextView loadingText = loadingdialog.findViewById(R.id.textloading);
+            loadingText.setText("Loading ad");
 
             loadingdialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
             loadingdialog.setCancelable(false);
@@ -1691,9 +1691,9 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
 
         ad_loading_layout.setVisibility(View.GONE);
         library.saveBoolean("languageOnce", false, context);
-        launchDataPreferences1 = PreferenceManager.getDefaultSharedPreferences(context);
-        prefsEditor = launchDataPreferences1.edit();
-        languageToLoad = launchDataPreferences1.getString("languageToLoad", "en");
+        launchDataPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+        prefsEditor = launchDataPreferences.edit();
+        languageToLoad = launchDataPreferences.getString("languageToLoad", "en");
 
         collapsingLayout.setTitleEnabled(false);
         txt_try_app.setVisibility(View.GONE);
@@ -1715,9 +1715,9 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
 
         String[] langCode = {"en", "zh", "ru", "fr", "es", "ar", "ja", "de", "ko", "pt", "it", "in", "nl"};
 
-        // getAdmobAdsObject2 is the "onclick_refresh" native ad created in displayNativeAd. It is
+        // admobAdsOnClickObject is the "onclick_refresh" native ad created in displayNativeAd. It is
         // null if that ad was never requested.
-        LanguageAdapter mLangAdapter = new LanguageAdapter(mLanguageNames, mLanguageFlags, context, nativeAdContainercrosslang, getAdmobAdsObject2);
+        LanguageAdapter mLangAdapter = new LanguageAdapter(mLanguageNames, mLanguageFlags, context, nativeAdContainercrosslang, admobAdsOnClickObject);
 
         recycler_language.setLayoutManager(lm);
         recycler_language.setAdapter(mLangAdapter);
