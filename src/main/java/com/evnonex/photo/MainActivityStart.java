@@ -150,13 +150,13 @@ public class MainActivityStart extends Activity implements View.OnClickListener 
                 AnalyticsTrackers.TrackerCategorySharingContent.SHARING_APP.toString(),FOLDER_NAME);
 
         MobileAds.initialize(this, ADMOB_APP_ID);
-        frameLayout = (FrameLayout)findViewById(R.id.root_popup_adplaceholder);
-        layoutContainer = (RelativeLayout) findViewById(R.id.root_ad_layout_container);
+        frameLayout = findViewById(R.id.root_popup_adplaceholder);
+        layoutContainer = findViewById(R.id.root_ad_layout_container);
         // The popup container starts hidden. Every ad loader callback draws only while it is
         // VISIBLE, so results arriving after a close are discarded.
         layoutContainer.setVisibility(View.INVISIBLE);
 
-        ImageView imageView = (ImageView)findViewById(R.id.ad_card_face);
+        ImageView imageView = findViewById(R.id.ad_card_face);
         imageView.setBackgroundResource(R.drawable.frame_animation);
 
         // Get the background, which has been compiled to an AnimationDrawable object.
@@ -169,17 +169,17 @@ public class MainActivityStart extends Activity implements View.OnClickListener 
 
         //Text font Style
         Typeface myCustomFont = Typeface.createFromAsset(getAssets(),"fonts/Roboto-Regular.ttf");
-        TextView editorFont = (TextView)findViewById(R.id.ic_text_editor);
+        TextView editorFont = findViewById(R.id.ic_text_editor);
         editorFont.setTypeface(myCustomFont);
-        TextView perfectFrameFont = (TextView)findViewById(R.id.ic_text_frames);
+        TextView perfectFrameFont = findViewById(R.id.ic_text_frames);
         perfectFrameFont.setTypeface(myCustomFont);
-        TextView collageFont = (TextView)findViewById(R.id.ic_text_collage);
+        TextView collageFont = findViewById(R.id.ic_text_collage);
         collageFont.setTypeface(myCustomFont);
-        TextView freeFont = (TextView)findViewById(R.id.ic_text_freeapps);
+        TextView freeFont = findViewById(R.id.ic_text_freeapps);
         freeFont.setTypeface(myCustomFont);
-        TextView moreFont = (TextView)findViewById(R.id.ic_text_moreapps);
+        TextView moreFont = findViewById(R.id.ic_text_moreapps);
         moreFont.setTypeface(myCustomFont);
-        TextView adFont = (TextView)findViewById(R.id.ic_text_ads);
+        TextView adFont = findViewById(R.id.ic_text_ads);
         adFont.setTypeface(myCustomFont);
     }
     private void requestNewInterstitial() {
@@ -234,8 +234,8 @@ public class MainActivityStart extends Activity implements View.OnClickListener 
                             IsClicked = false;
                         }
                     }, 1000);
-                    Intent collageActivity = new Intent(this, MainActivity.class);
-                    startActivity(collageActivity);
+                    Intent framesActivity = new Intent(this, MainActivity.class);
+                    startActivity(framesActivity);
                 }
                 break;
 
@@ -278,7 +278,7 @@ public class MainActivityStart extends Activity implements View.OnClickListener 
     private void pickFromGallery() {
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         intent.setType("image/*");
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             intent.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
         }
 
@@ -493,7 +493,7 @@ public class MainActivityStart extends Activity implements View.OnClickListener 
 
 
     void displayNativeAd() {
-        nativeAdContainer = (LinearLayout) findViewById(R.id.nativeAdContainer);
+        nativeAdContainer = findViewById(R.id.nativeAdContainer);
         inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         showNativeAd();
     }
@@ -560,11 +560,11 @@ public class MainActivityStart extends Activity implements View.OnClickListener 
      */
     public static void inflateAd(NativeAd nativeAd, View adView, Context context) {
 
-        ImageView nativeAdIcon = (ImageView) adView.findViewById(R.id.nativeAdIcon);
-        TextView nativeAdTitle = (TextView) adView.findViewById(R.id.nativeAdTitle);
-        TextView nativeAdBody = (TextView) adView.findViewById(R.id.nativeAdBody);
-        MediaView nativeAdMedia = (MediaView) adView.findViewById(R.id.nativeAdMedia);
-        Button nativeAdCallToAction = (Button) adView.findViewById(R.id.nativeAdCallToAction);
+        ImageView nativeAdIcon = adView.findViewById(R.id.nativeAdIcon);
+        TextView nativeAdTitle = adView.findViewById(R.id.nativeAdTitle);
+        TextView nativeAdBody = adView.findViewById(R.id.nativeAdBody);
+        MediaView nativeAdMedia = adView.findViewById(R.id.nativeAdMedia);
+        Button nativeAdCallToAction = adView.findViewById(R.id.nativeAdCallToAction);
 
         // Setting the Text.
         nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
@@ -684,7 +684,7 @@ public class MainActivityStart extends Activity implements View.OnClickListener 
 
         ((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());
         ((TextView) adView.getBodyView()).setText(nativeAppInstallAd.getBody());
-        ((Button) adView.getCallToActionView()).setVisibility(View.VISIBLE);
+        adView.getCallToActionView().setVisibility(View.VISIBLE);
         ((Button) adView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
         ((ImageView) adView.getIconView()).setImageDrawable(nativeAppInstallAd.getIcon().getDrawable());
 
@@ -818,7 +818,7 @@ public class MainActivityStart extends Activity implements View.OnClickListener 
 
         ((TextView) adViewForNativeContentAdView.getHeadlineView()).setText(nativeContentAd.getHeadline());
         ((TextView) adViewForNativeContentAdView.getBodyView()).setText(nativeContentAd.getBody());
-        ((Button) adViewForNativeContentAdView.getCallToActionView()).setVisibility(View.VISIBLE);
+        adViewForNativeContentAdView.getCallToActionView().setVisibility(View.VISIBLE);
         ((Button) adViewForNativeContentAdView.getCallToActionView()).setText(nativeContentAd.getCallToAction());
         ((TextView) adViewForNativeContentAdView.getCallToActionView()).setText(nativeContentAd.getCallToAction());
 
