@@ -32,8 +32,8 @@ public class Spleshscreen extends AppCompatActivity {
 
     }
     @Override
-    protected void onPause ( ) {
-        super . onPause ( ) ;
+    protected void onPause() {
+        super.onPause();
         // Cancelling stops the pending launch if the screen is left before the wait ends.
         if (countDownTimer != null) {
             countDownTimer.cancel();
