@@ -34,11 +34,10 @@ public class FirstScreenCrossPromoAdapter extends RecyclerView.Adapter<FirstScre
 
     @NonNull
     @Override
-    public FirstScreenCrossPromoHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public FirstScreenCrossPromoHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // Inflated with attachToRoot false because the RecyclerView attaches the row itself.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_firstscreen_crosspromo, viewGroup, false);
-        FirstScreenCrossPromoHolder holder = new FirstScreenCrossPromoHolder(view);
-        return holder;
+        return new FirstScreenCrossPromoHolder(view);
     }
 
     @Override
@@ -74,9 +73,9 @@ public class FirstScreenCrossPromoAdapter extends RecyclerView.Adapter<FirstScre
         FirstScreenCrossPromoHolder(View view) {
             super(view);
 
-            imageCrossPromoFirst = (ImageView) view.findViewById(R.id.imageCrossPromoFirst);
-            tvCrossPromoFirst = (TextView) view.findViewById(R.id.tvCrossPromoFirst);
-            urlLayout = (RelativeLayout) view.findViewById(R.id.urlLayout);
+            imageCrossPromoFirst = view.findViewById(R.id.imageCrossPromoFirst);
+            tvCrossPromoFirst = view.findViewById(R.id.tvCrossPromoFirst);
+            urlLayout = view.findViewById(R.id.urlLayout);
 
         }
     }

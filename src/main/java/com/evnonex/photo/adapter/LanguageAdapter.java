@@ -27,10 +27,10 @@ import com.bramerel.sharekit.AdmobAds;
  */
 public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHolder> {
 
-    private String[] arr;
+    private String[] languageNames;
     /**
-     * Row positions map to these codes by index, so arr and lang_flag must list the languages in
-     * this same order.
+     * Row positions map to these codes by index, so languageNames and lang_flag must list the
+     * languages in this same order.
      */
     private String[] language_short = {"en", "zh", "ru", "fr", "es", "ar", "ja", "de", "ko", "pt", "it", "in", "nl"};
     private Context context;
@@ -53,9 +53,9 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHo
     LinearLayout nativeAdContainer;
     AdmobAds admobAdsObject;
 
-    public LanguageAdapter(String[] arr, TypedArray lang_flag,
+    public LanguageAdapter(String[] languageNames, TypedArray lang_flag,
                            Context context) {
-        this.arr = arr;
+        this.languageNames = languageNames;
         this.context = context;
         this.lang_flag = lang_flag;
 
@@ -72,9 +72,9 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHo
         library = new Library(context);
     }
 
-    public LanguageAdapter(String[] arr, TypedArray lang_flag,
+    public LanguageAdapter(String[] languageNames, TypedArray lang_flag,
                            Context context, LinearLayout nativeAdContainer, AdmobAds admobAds) {
-        this.arr = arr;
+        this.languageNames = languageNames;
         this.context = context;
         this.lang_flag = lang_flag;
 
@@ -109,8 +109,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHo
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.language_row, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
 
     }
 
@@ -118,7 +117,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHo
 
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
-        viewHolder.name.setText(arr[position]);
+        viewHolder.name.setText(languageNames[position]);
         viewHolder.img_flag.setImageDrawable(lang_flag.getDrawable(position));
 
         // Rows are recycled, so the checked state is set again on every bind from selctedPos
@@ -164,15 +163,15 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHo
 
         ViewHolder(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.language_name);
-            radioButton = (RadioButton) view.findViewById(R.id.radio_button);
-            lang_layout = (RelativeLayout) view.findViewById(R.id.flag_layout);
-            img_flag = (ImageView) view.findViewById(R.id.img_flag);
+            name = view.findViewById(R.id.language_name);
+            radioButton = view.findViewById(R.id.radio_button);
+            lang_layout = view.findViewById(R.id.flag_layout);
+            img_flag = view.findViewById(R.id.img_flag);
         }
     }
 
     @Override
     public int getItemCount() {
-        return arr.length;
+        return languageNames.length;
     }
 }

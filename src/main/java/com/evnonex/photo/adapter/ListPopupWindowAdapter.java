@@ -53,7 +53,7 @@ public class ListPopupWindowAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        viewHolder.tvTitle.setText(getItem(position).getPrivacypolicy());
+        viewHolder.tvTitle.setText(getItem(position).getTitle());
         viewHolder.policyview.setImageResource(getItem(position).getImageRes());
 
         return convertView;
@@ -64,8 +64,8 @@ public class ListPopupWindowAdapter extends BaseAdapter {
         ImageView policyview;
 
         ViewHolder(View view) {
-            tvTitle = (TextView) view.findViewById(R.id.itemNav_txt);
-            policyview =(ImageView) view.findViewById(R.id.policyview);
+            tvTitle = view.findViewById(R.id.itemNav_txt);
+            policyview = view.findViewById(R.id.policyview);
         }
     }
 }
