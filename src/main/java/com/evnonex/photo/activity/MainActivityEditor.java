@@ -173,7 +173,7 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
     private SharedPreferences.Editor prefsEditor;
 
 
-    private SharedPreferences launchDataPreferences1;
+    private SharedPreferences launchDataPreferences;
     private int fbphotoVersion;
     private int fbhealthwVersion;
     private Library library;
@@ -209,7 +209,7 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
     private String nativelanguage;
     private AdmobAds admobAdsObject = null;
     private AdmobAds admobAdsObject1 = null;
-    private AdmobAds getAdmobAdsObject2;
+    private AdmobAds admobAdsOnClickObject;
     /**
      * Set by every ad path to end the countdown at its next tick. onFinish resets it to false.
      */
@@ -262,11 +262,9 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Feature 1 is Window.FEATURE_NO_TITLE and flag 1024 is
-        // WindowManager.LayoutParams.FLAG_FULLSCREEN. requestWindowFeature must be called before
-        // setContentView, or it throws.
-        this.requestWindowFeature(1);
-        this.getWindow().setFlags(1024, 1024);
+        // requestWindowFeature must be called before setContentView, or it throws.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // 1) init RemoteConfig first, then kick off in‑app update
         remoteConifg = new FirebaseRemote(this);
         initializeInAppUpdate();
@@ -417,16 +415,15 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
         this.display = getWindowManager().getDefaultDisplay();
         this.width = display.getWidth();
         this.height = display.getHeight();
-        this.menubutn = (ImageView) findViewById(R.id.menubutton);
+        this.menubutn = findViewById(R.id.menubutton);
         //listPopupWindow
         final ListPopupWindow popupMenuButton = new ListPopupWindow(getApplicationContext());
         popupMenuButton.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transparent_toolabr)));
         // Half the display width in pixels; a 1080 px wide display gives a 540 px popup.
         popupMenuButton.setWidth(width / 2);
-        // -2 is ViewGroup.LayoutParams.WRAP_CONTENT.
-        popupMenuButton.setHeight(-2);
+        popupMenuButton.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupMenuButton.setDropDownGravity(Gravity.END);
-        List<Menuitems> listItems = new ArrayList();
+        List<Menuitems> listItems = new ArrayList<>();
         listItems.add(new Menuitems("Privacy Policy", R.drawable.privacy));
         listItems.add(new Menuitems("Terms & Conditions", R.drawable.termsncond));
         listItems.add(new Menuitems("Unsubscribe", R.drawable.unsubscribe1));
@@ -475,22 +472,22 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
                 popupMenuButton.setAnchorView(view);
                 popupMenuButton.setAdapter(listAdapter);
                 popupMenuButton.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+                    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                         if (popupMenuButton != null && popupMenuButton.isShowing()) {
                             popupMenuButton.dismiss();
                         }
                         // Item positions follow listItems: 0 is Privacy Policy, 1 is Terms &
                         // Conditions and 2 is Unsubscribe.
-                        if (i != 0) {
-                            if (i == 1) {
-                                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://legal.example/p/terms-and-condtions.html"));
-                                if (intent.resolveActivity(MainActivityEditor.this.context.getPackageManager()) != null) {
-                                    MainActivityEditor.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://legal.example/p/terms-and-condtions.html")));
+                        if (position != 0) {
+                            if (position == 1) {
+                                Intent termsIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://legal.example/p/terms-and-condtions.html"));
+                                if (termsIntent.resolveActivity(MainActivityEditor.this.context.getPackageManager()) != null) {
+                                    MainActivityEditor.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://legal.example/p/terms-and-condtions.html")));
                                 } else {
-                                    Toast.makeText(MainActivityEditor.this.context, "No browser available to open the link", 0).show();
+                                    Toast.makeText(MainActivityEditor.this.context, "No browser available to open the link", Toast.LENGTH_SHORT).show();
                                 }
 
-                            } else if (i == 2) {
+                            } else if (position == 2) {
                                 // dialog_flag false is treated as "not subscribed" here, and the
                                 // same flag turns the launch ads off when true.
                                 if (PreferenceManager.getDefaultSharedPreferences(MainActivityEditor.this.context).getBoolean("dialog_flag", false)) {
@@ -513,11 +510,11 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
                                 }
                             }
                         } else {
-                            Intent intent3 = new Intent("android.intent.action.VIEW", Uri.parse("https://legal.example/p/privacy-policy.html"));
-                            if (intent3.resolveActivity(MainActivityEditor.this.context.getPackageManager()) != null) {
-                                MainActivityEditor.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://legal.example/p/privacy-policy.html")));
+                            Intent privacyIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://legal.example/p/privacy-policy.html"));
+                            if (privacyIntent.resolveActivity(MainActivityEditor.this.context.getPackageManager()) != null) {
+                                MainActivityEditor.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://legal.example/p/privacy-policy.html")));
                             } else {
-                                Toast.makeText(MainActivityEditor.this.context, "No browser available to open the link", 0).show();
+                                Toast.makeText(MainActivityEditor.this.context, "No browser available to open the link", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
@@ -531,7 +528,7 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
 
 
         this.mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        this.start = (ImageView) findViewById(R.id.btnStart);
+        this.start = findViewById(R.id.btnStart);
         this.start.setOnClickListener(this);
         // first_time is stored as true on the first launch, so the daily alarm is scheduled only
         // once.
@@ -553,7 +550,7 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
             collapsingLayout.setBackgroundResource(R.drawable.bg);
         }
         this.layoutManager = new GridLayoutManager(this.context, 3);
-        SharedPreferences userPref = this.context.getSharedPreferences("user", 0);
+        SharedPreferences userPref = this.context.getSharedPreferences("user", MODE_PRIVATE);
         int serverVersionPhoto = userPref.getInt("server_version_photo", 0);
         this.fbphotoVersion = userPref.getInt("fbPhotVersion", 0);
         // With crosspromotion not "1", the collapsing header is disabled and the full background
@@ -588,8 +585,8 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
         // receiver.
         this.br = new AppInstalledReciever();
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.intent.action.PACKAGE_ADDED");
-        filter.addAction("android.intent.action.PACKAGE_INSTALL");
+        filter.addAction(Intent.ACTION_PACKAGE_ADDED);
+        filter.addAction(Intent.ACTION_PACKAGE_INSTALL);
         filter.addDataScheme("package");
         registerReceiver(this.br, filter);
     }
@@ -689,9 +686,9 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * Converts the banner container width from pixels to dp for the adaptive banner size; the
-     * local named widthPixels holds the density. If the container is not laid out yet (width 0),
-     * the screen width is used. For example, 1080 px at density 2.625 gives 411 dp.
+     * Converts the banner container width from pixels to dp for the adaptive banner size. If the
+     * container is not laid out yet (width 0), the screen width is used. For example, 1080 px at
+     * density 2.625 gives 411 dp.
      * bannerContaniner must already be assigned, which happens in callTermsAndCondtition.
      */
     private AdSize getAdSizeGetStarted() {
@@ -699,14 +696,14 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        float widthPixels = outMetrics.density;
+        float density = outMetrics.density;
         float adWidthPixels = bannerContaniner.getWidth();
 
         if (adWidthPixels == 0) {
             adWidthPixels = outMetrics.widthPixels;
         }
 
-        int adWidth = (int) (adWidthPixels / widthPixels);
+        int adWidth = (int) (adWidthPixels / density);
 
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
@@ -1173,7 +1170,7 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
         termsconditionalertDialog.setOnKeyListener(new Dialog.OnKeyListener() {
 
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // The back key is consumed on release, so this dialog can only be left through the
                 // Start button.
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
@@ -1183,8 +1180,8 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
             }
         });
         builder.setCancelable(false);
-        bannerContaniner = (LinearLayout) mView.findViewById(R.id.bannerView_getStarted);
-        ImageView startText = (ImageView) mView.findViewById(R.id.starttext);
+        bannerContaniner = mView.findViewById(R.id.bannerView_getStarted);
+        ImageView startText = mView.findViewById(R.id.starttext);
         startText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
@@ -1237,12 +1234,12 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
         spanTxt.setSpan(new ForegroundColorSpan(Color.GREEN), 46, spanTxt.length(), 0);
         spanTxt.append(" Privacy Policy");
 
-        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("https://legal.example/p/privacy-policy.html"));
+        Intent privacyIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://legal.example/p/privacy-policy.html"));
 
         spanTxt.setSpan(new ClickableSpan() {
             public void onClick(View view) {
-                if (i.resolveActivity(context.getPackageManager()) != null) {
-                    startActivity(i);
+                if (privacyIntent.resolveActivity(context.getPackageManager()) != null) {
+                    startActivity(privacyIntent);
                 } else {
                     Toast.makeText(context, "No browser available to open the link", Toast.LENGTH_SHORT).show();
                 }
@@ -1262,7 +1259,7 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
                     String item_name = response.body().getItemName();
                     MainActivityEditor.this.appsLists = response.body().getItemArray();
                     String json_string = new Gson().toJson(MainActivityEditor.this.appsLists);
-                    SharedPreferences userPref = MainActivityEditor.this.context.getSharedPreferences("user", 0);
+                    SharedPreferences userPref = MainActivityEditor.this.context.getSharedPreferences("user", MODE_PRIVATE);
                     SharedPreferences.Editor editor = userPref.edit();
                     editor.putString("json_string", json_string);
                     editor.putString("item_name", item_name);
@@ -1321,9 +1318,9 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
                             NATIVE_LANGUAGE_BACKUP_AD_ID, this);
 
                     admobAdsObject.refreshAd_Lang("backup");
-                    getAdmobAdsObject2 = new AdmobAds(this.context, nativeAdContainercrosslang,
+                    admobAdsOnClickObject = new AdmobAds(this.context, nativeAdContainercrosslang,
                             NATIVE_LANGUAGE_ON_CLICK_AD_ID, this);
-                    getAdmobAdsObject2.refreshAd_Lang("onclick_refresh");
+                    admobAdsOnClickObject.refreshAd_Lang("onclick_refresh");
 
 
                     break;
@@ -1608,8 +1605,8 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
                 e.printStackTrace();
             }
 
-            TextView tv_video = loadingdialog.findViewById(R.id.textloading);
-            tv_video.setText("Loading ad");
+            TextView loadingText = loadingdialog.findViewById(R.id.textloading);
+            loadingText.setText("Loading ad");
 
             loadingdialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
             loadingdialog.setCancelable(false);
@@ -1619,10 +1616,9 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * Schedules a daily notification broadcast at 07:00:00 local time today. Type 0 is
-     * AlarmManager.RTC_WAKEUP, and 86400000 ms is 24 hours. If 07:00 has already passed, the first
-     * alarm fires at once. Request code 100 with FLAG_UPDATE_CURRENT replaces any earlier alarm
-     * for the same intent.
+     * Schedules a daily notification broadcast at 07:00:00 local time today. If 07:00 has already
+     * passed, the first alarm fires at once. Request code 100 with FLAG_UPDATE_CURRENT replaces any
+     * earlier alarm for the same intent.
      */
     public void setAlarm() {
         Calendar calendar = Calendar.getInstance();
@@ -1632,7 +1628,7 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
         Intent intent = new Intent(getApplicationContext(), NotificationReceiver.class);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 100, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-        alarmManager.setRepeating(0, calendar.getTimeInMillis(), 86400000, pendingIntent);
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
     }
 
     private void LoadVersionFirebase() {
@@ -1695,9 +1691,9 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
 
         ad_loading_layout.setVisibility(View.GONE);
         library.saveBoolean("languageOnce", false, context);
-        launchDataPreferences1 = PreferenceManager.getDefaultSharedPreferences(context);
-        prefsEditor = launchDataPreferences1.edit();
-        languageToLoad = launchDataPreferences1.getString("languageToLoad", "en");
+        launchDataPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+        prefsEditor = launchDataPreferences.edit();
+        languageToLoad = launchDataPreferences.getString("languageToLoad", "en");
 
         collapsingLayout.setTitleEnabled(false);
         txt_try_app.setVisibility(View.GONE);
@@ -1719,9 +1715,9 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
 
         String[] langCode = {"en", "zh", "ru", "fr", "es", "ar", "ja", "de", "ko", "pt", "it", "in", "nl"};
 
-        // getAdmobAdsObject2 is the "onclick_refresh" native ad created in displayNativeAd. It is
+        // admobAdsOnClickObject is the "onclick_refresh" native ad created in displayNativeAd. It is
         // null if that ad was never requested.
-        LanguageAdapter mLangAdapter = new LanguageAdapter(mLanguageNames, mLanguageFlags, context, nativeAdContainercrosslang, getAdmobAdsObject2);
+        LanguageAdapter mLangAdapter = new LanguageAdapter(mLanguageNames, mLanguageFlags, context, nativeAdContainercrosslang, admobAdsOnClickObject);
 
         recycler_language.setLayoutManager(lm);
         recycler_language.setAdapter(mLangAdapter);
@@ -1846,7 +1842,7 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
                     .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             ActivityCompat.requestPermissions(MainActivityEditor.this, new String[]
-                                    {READ_MEDIA_IMAGES}, 1);
+                                    {READ_MEDIA_IMAGES}, REQUEST_EXTERNAL_STORAGE);
 
                             dialog.dismiss();
                         }
@@ -1859,7 +1855,7 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
             builder.show();
         } else {
             ActivityCompat.requestPermissions(this, new String[]
-                    {READ_MEDIA_IMAGES}, 1);
+                    {READ_MEDIA_IMAGES}, REQUEST_EXTERNAL_STORAGE);
         }
     }
 
@@ -1974,7 +1970,7 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
 
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.setCancelable(true);
-        final ImageView ad_close = (ImageView) dialog.findViewById(R.id.ad_close);
+        final ImageView ad_close = dialog.findViewById(R.id.ad_close);
         ad_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1982,23 +1978,23 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
             }
         });
 
-        FrameLayout bottom_banner_container = (FrameLayout) dialog.findViewById(R.id.layoutContainer_dialog);
+        FrameLayout bottom_banner_container = dialog.findViewById(R.id.layoutContainer_dialog);
 
         bottom_banner_container.setVisibility(View.VISIBLE);
-        ImageView ivAppBanner_dialog = (ImageView) bottom_banner_container.findViewById(R.id.image);
+        ImageView ivAppBanner_dialog = bottom_banner_container.findViewById(R.id.image);
         // setting width and height
         ViewGroup.LayoutParams layoutParams = ivAppBanner_dialog.getLayoutParams();
         // The banner is 90% of the screen width and as tall as the screen is wide; 1080 px gives a
         // 972 x 1080 image.
-        layoutParams.width = (int) (width - width / 10);
-        ivAppBanner_dialog.getLayoutParams().height = (int) width;
+        layoutParams.width = width - width / 10;
+        ivAppBanner_dialog.getLayoutParams().height = width;
 
         try {
             if (appPackageUrlFromFCM != null) {
                 // NO_CACHE and NO_STORE make each promotion image load from the network and keep
                 // it out of Picasso's memory cache.
                 Picasso.get().load(appPackageUrlFromFCM)
-                        .resize((int) (width - width / 10), (int) width)
+                        .resize(width - width / 10, width)
                         .placeholder(R.drawable.progress_animation)
                         .error(R.drawable.error).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .into(ivAppBanner_dialog, new com.squareup.picasso.Callback() {
@@ -2100,7 +2096,7 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 1: {
+            case REQUEST_EXTERNAL_STORAGE: {
                 // Request code 1 comes from requestRuntimePermission. A grant opens the main
                 // screen, and anything else offers the settings dialog.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -2132,8 +2128,7 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
 
     private boolean restorePrefData() {
         SharedPreferences pref = getApplicationContext().getSharedPreferences("myPrefs", MODE_PRIVATE);
-        Boolean isIntroOpnend = pref.getBoolean("isIntroOpnend", false);
-        return isIntroOpnend;
+        return pref.getBoolean("isIntroOpnend", false);
     }
 
     /**
@@ -2160,7 +2155,7 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
         } else {
             // API 29 and above use TEMP_PATH_10 with a plain recursive delete. Lower levels also
             // remove each file's MediaStore entry.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 deleteRecursive13(new File(AppUtils.TEMP_PATH_10));
             } else {
                 try {
@@ -2213,12 +2208,12 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
         wmlp.y = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80, getResources().getDisplayMetrics());
 
         dialog.getWindow().setAttributes(wmlp);
-        dialog.getWindow().setLayout((int) ViewGroup.LayoutParams.MATCH_PARENT, (int) ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.setCancelable(true);
         Typeface font = Typeface.createFromAsset(this.getAssets(), "fonts/comfortaabold.ttf");
         ((TextView) dialog.findViewById(R.id.progressDialogHeadingText)).setTypeface(font);
 
-        TextView btnYes = (TextView) dialog.findViewById(R.id.btnYes);
+        TextView btnYes = dialog.findViewById(R.id.btnYes);
         btnYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -2233,7 +2228,7 @@ public class MainActivityEditor extends AppCompatActivity implements View.OnClic
                 }
             }
         });
-        TextView btnNo = (TextView) dialog.findViewById(R.id.btnNo);
+        TextView btnNo = dialog.findViewById(R.id.btnNo);
         btnNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
