@@ -610,7 +610,7 @@ public class MainActivity extends Activity {
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // The media-images result leads on only on API 33 and above, where that
                     // permission exists.
-                    if (Build.VERSION.SDK_INT > 32) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
                         moveToSecondAct();
                     }
                 } else {
